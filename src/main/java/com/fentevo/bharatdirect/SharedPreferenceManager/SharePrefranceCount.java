@@ -1,0 +1,28 @@
+package com.fentevo.bharatdirect.SharedPreferenceManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * ImageCount is stored as text and is "" when unset. Integer.parseInt("") throws
+ * NumberFormatException, so guard before parsing.
+ */
+public class SharePrefranceCount {
+    static public String getImageCount(Context context){
+        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Count",0);
+        String ImageCount = mediaEPSharedPreference.getString("ImageCount","");
+        return ImageCount;
+    }
+
+    /**
+     * Clears the whole "Count" file synchronously.
+     */
+    static public void removeSession(Context context){
+        mySharanceManager(context).edit().clear().commit();
+    }
+
+    static private SharedPreferences mySharanceManager(Context context){
+        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Count",0);
+        return mediaEPSharedPreference;
+    }
+}
