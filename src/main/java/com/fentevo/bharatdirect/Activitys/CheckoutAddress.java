@@ -92,7 +92,7 @@ public class CheckoutAddress extends AppCompatActivity {
     private static String TAG = CheckoutAddress.class.getSimpleName();
     private int shipAmount,_PackagingCharge;
     private Dialog pd;
-    private String checkDetails;
+    private String checkDetails = "";
     private AlertDialogManager alertDialogManager;
     String UBid = "", Name = "", Addrsss = "", Landmark = "", Country = "", State = "", City = "", ZipCode = "", Mobile = "", AddressType = "", UserID = "";
     private AlertDialog dialog, mismatchdialog;
@@ -683,6 +683,7 @@ public class CheckoutAddress extends AppCompatActivity {
                             rlProccessedFinalUserBranch.setVisibility(View.VISIBLE);
                             alreadyexitsAddress.setVisibility(View.VISIBLE);
                             SharedPreferences.Editor editor = CheckoutAddress.this.getSharedPreferences("IsBranchUser", 0).edit();
+                            editor.putString("BNameCode", UBid);
                             editor.putString("Addresstype", jsonObject.getString("Addresstype"));
                             editor.putString("AID", String.valueOf(jsonObject.getDouble("AID")));
                             editor.putString("Name", jsonObject.getString("Name"));
@@ -929,7 +930,7 @@ public class CheckoutAddress extends AppCompatActivity {
             Toast.makeText(this, "Please select Delivery slot.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (spn_delivery.getSelectedItem().toString().trim().equalsIgnoreCase("--Select Delivery Type--")) {
+        if (spn_delivery.getSelectedItem().toString().trim().equalsIgnoreCase(sparr[0])) {
             Toast.makeText(this, "Please select Delivery Type.", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -975,7 +975,7 @@ AlertDialog alertDialog;
                             JSONObject object = jsonArray.getJSONObject(i);
                             NatureOfBusiness natureOfBusiness = new NatureOfBusiness();
                             natureOfBusiness.NatureOfBusinessCode = object.getString("NatureOfBusinessCode");
-                            com.fentevo.bharatdirect.ModelClasses.NatureOfBusiness = object.getString("NatureOfBusiness");
+                            natureOfBusiness.NatureOfBusiness = object.getString("NatureOfBusiness");
                             natureOfBusiness.NatureOfBusinessPrefix = object.getString("NatureOfBusinessPrefix");
                             natureOfBusinesses.add(natureOfBusiness);
                         }
@@ -1019,7 +1019,7 @@ AlertDialog alertDialog;
             listnatureodBusiness.add("--Select Nature Of Business--");
             for (NatureOfBusiness str1 : natureOfBusinesses)
             {
-                listnatureodBusiness.add(com.fentevo.bharatdirect.ModelClasses.NatureOfBusiness);
+                listnatureodBusiness.add(str1.NatureOfBusiness);
             }
             if (listnatureodBusiness.size() > 0)
             {

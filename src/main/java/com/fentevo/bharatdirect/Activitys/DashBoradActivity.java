@@ -343,6 +343,7 @@ getIsBranchUser();
         setItemCountToCart(selectItemCount);
 
         alertDialogManager = new com.fentevo.bharatdirect.Support.AlertDialogManager();
+        adm = new AlertDialogManager(this);
 
         recycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -1473,6 +1474,10 @@ getIsBranchUser();
         }
         if (id == R.id.OrderDetails) {
             Intent intent = new Intent(DashBoradActivity.this, OrderHistoryActivity.class);
+            startActivity(intent);
+        }
+        if (id == R.id.nav_bv_ledger) {
+            Intent intent = new Intent(DashBoradActivity.this, BVLadgerActivity.class);
             startActivity(intent);
         }
 

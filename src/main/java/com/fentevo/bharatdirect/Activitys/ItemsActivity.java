@@ -77,9 +77,6 @@ public class ItemsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent cartIntent = new Intent(ItemsActivity.this, CartActivity.class);
-                // Launches the cart with origin "Items" and the same item list.
-                cartIntent.putExtra("ComeWith", "Items");
-                cartIntent.putParcelableArrayListExtra("UniqueKey", itemsList);
                 startActivity(cartIntent);
 
             }

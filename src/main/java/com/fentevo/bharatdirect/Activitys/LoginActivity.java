@@ -285,7 +285,7 @@ public class LoginActivity extends AppCompatActivity {
                                     Intent intent = getIntent();
                                     if (intent.getExtras() != null) {
                                         String keyBankToTheCheckout = intent.getStringExtra("BankToCheckout");
-                                        if (keyBankToTheCheckout.equalsIgnoreCase("CheckOut")) {
+                                        if ("CheckOut".equalsIgnoreCase(keyBankToTheCheckout)) {
                                             Intent intent1 = new Intent(LoginActivity.this, CheckoutAddress.class);
                                             startActivity(intent1);
                                             finish();

@@ -425,8 +425,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             File outputFile = new File(file, fileName);
                             try {
                                 outputFile.createNewFile();
-                            } catch (IOException e) {
-                                alertDialogManager.showAlertDialog(OrderHistoryActivity.this, "Error", e.getMessage(), true);
+                            } catch (final IOException e) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        alertDialogManager.showAlertDialog(OrderHistoryActivity.this, "Error", e.getMessage(), true);
+                                    }
+                                });
                             }
                             FileDownloader.downloadFile(fileUrl, outputFile);
                             return null;

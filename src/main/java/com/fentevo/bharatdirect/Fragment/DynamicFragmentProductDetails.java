@@ -438,6 +438,7 @@ public class DynamicFragmentProductDetails extends Fragment {
                                 records.Keyword = jsonObject.getString("Keyword");
                                 records.BharatMiles = jsonObject.getDouble("BharatMiles");
                                 records.ItemImage = jsonObject.getString("ItemImage");
+                                records.weightType = jsonObject.getString("WeightType");
                                 records.Discount = 100 - (int) (records.OfferPrice * 100 / records.Price);
 
 
