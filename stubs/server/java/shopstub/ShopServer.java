@@ -195,7 +195,7 @@ public final class ShopServer {
         }
         return obj("MemberID", m.id, "FName", m.fname, "LName", m.lname, "Mobile", m.mobile, "Email", m.email,
                 "Password", m.password, "Sponsor", m.sponsor, "NameInBank", m.nameInBank, "BankName", m.bankName,
-                "AccountNo", m.accountNo, "IFSCCode", m.ifsc, "ProfileImage", m.profileImage,
+                "AccountNo", m.accountNo, "IFSCCode", m.ifsc, "ProfileImage", m.profileImage, "Shop", new HashMap<>(m.shop),
                 "Addresses", Accounts.addressRows(st, m.id), "SavedCart", new HashMap<>(m.savedCart));
     }
 

@@ -507,9 +507,9 @@ public class CartActivity extends AppCompatActivity {
                     // The database row is deleted before the counts and totals are read, so they
                     // reflect the removal.
                     dbDelete.deleteItemFromCart(String.valueOf(cart.ItemID));
-                    countTotalItemInCart();
                     CartKList.remove(position);
                     notifyItemRemoved(position);
+                    countTotalItemInCart();
 
                     setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"),dbSelect.getTotalPayableAmount());
 
