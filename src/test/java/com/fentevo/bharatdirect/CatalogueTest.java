@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Categories (issue 4, job 3) and the product lists of a category's tabs (job 4). */
 public class CatalogueTest extends AppTestCase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The product rows of a tab (0 = first subcategory). */
     private static RecyclerView tab(CategoriesProdectDetails tabs, int index) {
         Fragment page = tabs.getSupportFragmentManager().getFragments().get(index);

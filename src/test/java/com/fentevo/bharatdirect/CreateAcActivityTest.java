@@ -1,6 +1,5 @@
 package com.fentevo.bharatdirect;
 
-import static com.fentevo.bharatdirect.LoginActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

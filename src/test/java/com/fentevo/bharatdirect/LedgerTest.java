@@ -1,7 +1,5 @@
 package com.fentevo.bharatdirect;
 
-import static com.fentevo.bharatdirect.OrdersTest.row;
-import static com.fentevo.bharatdirect.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.fentevo.bharatdirect.Activitys.DashBoradActivity;
 import com.fentevo.bharatdirect.Activitys.LoginActivity;
@@ -60,9 +59,5 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("Invalid mobile number or password.", lastAlert());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", context().getSharedPreferences("Login", 0).getString("Msg", ""));
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -44,10 +44,6 @@ public class ProductDetailsTest extends AppTestCase {
         return ((RecyclerView) details.findViewById(R.id.rcProductdetails)).getChildAt(0);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static MotionEvent touch(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
