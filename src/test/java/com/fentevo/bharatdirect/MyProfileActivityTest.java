@@ -44,6 +44,7 @@ public class MyProfileActivityTest extends AppTestCase {
         assertEquals("Bank of Baroda", banks.getItem(0));
         assertEquals("Bank of India", banks.getItem(1));
         type(profile, R.id.editBankName, "Bank of Baroda");
+        type(profile, R.id.editFirstNme, "Rohit");
         type(profile, R.id.editLastName, "Varma");
         type(profile, R.id.editAccountName, "Rahul Varma");
         type(profile, R.id.editAccountNo, "22334455667");
@@ -62,6 +63,7 @@ public class MyProfileActivityTest extends AppTestCase {
         type(login, R.id.editPassword, "pass123");
         click(login, R.id.btnLogins);
         profile = profileOf(follow(login, DashBoradActivity.class));
+        assertEquals("Rohit", text(profile, R.id.editFirstNme));
         assertEquals("Varma", text(profile, R.id.editLastName));
         assertEquals("Rahul Varma", text(profile, R.id.editAccountName));
         assertEquals("Bank of Baroda", text(profile, R.id.editBankName));

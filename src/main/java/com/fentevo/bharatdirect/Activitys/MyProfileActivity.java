@@ -345,7 +345,7 @@ private LinearLayout llnUpdateProfile;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("CallType", "3");
         params.put("EmailID", SharePref.getEmail(MyProfileActivity.this));
-        params.put("FName", SharePref.getFName(MyProfileActivity.this));
+        params.put("FName", editFirstNme.getText().toString());
         params.put("LName", editLastName.getText().toString());
         params.put("BankName", editBankName.getText().toString());
         params.put("AccountName", editAccountName.getText().toString());
