@@ -56,6 +56,11 @@ public class CartTest extends OrderTestCase {
         click(cart, R.id.rlcheckout);
         LoginActivity login = follow(cart, LoginActivity.class);
         type(login, R.id.editNumber, "9876543210");
+        // a mistyped password keeps the guest's cart
+        type(login, R.id.editPassword, "wrong-pass");
+        click(login, R.id.btnLogins);
+        assertEquals("Invalid mobile number or password.", lastAlert());
+        assertEquals("198.0", text(open(CartActivity.class), R.id.txCheckoutTotal));
         type(login, R.id.editPassword, "pass123");
         click(login, R.id.btnLogins);
         CheckoutAddress checkout = follow(login, CheckoutAddress.class);

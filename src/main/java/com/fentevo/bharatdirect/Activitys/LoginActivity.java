@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity {
                         editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         break;
                     case MotionEvent.ACTION_UP:
-                        editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         break;
 
@@ -198,11 +198,11 @@ public class LoginActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(result);
 
                         JSONArray jsonArray1 = jsonObject.getJSONArray("Table");
-                        dbDelected.deleteFullTable("CategoryDetail");
-                        dbDelected.deleteFullTable("MyCart");
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonobject = jsonArray1.getJSONObject(i);
                             if (jsonobject.getInt("Status") == 1) {
+                                dbDelected.deleteFullTable("CategoryDetail");
+                                dbDelected.deleteFullTable("MyCart");
                                 if (jsonobject.getString("Msg").equalsIgnoreCase("INS")) {
                                     SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
                                     editor.putString("Msg", jsonobject.getString("Msg"));
