@@ -17,6 +17,8 @@ import com.fentevo.bharatdirect.SharedPreferenceManager.SharePref;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The address book (list, edit, delete, add) and choosing the delivery address at checkout. */
 public class AddressTest extends OrderTestCase {
@@ -46,14 +48,16 @@ public class AddressTest extends OrderTestCase {
         NewAddressActivity edit = follow(book, NewAddressActivity.class);
         assertEquals("Office 7, Barakhamba Road", text(edit, R.id.editAddress));
         type(edit, R.id.editAddress, "Office 9, Barakhamba Road");
+        type(edit, R.id.editLandMarks, "Bengali Market");
         type(edit, R.id.editcomname, "Verma Traders");
         type(edit, R.id.editTeleNo, "01140000001");
         click(edit, R.id.btnContinue);
         assertEquals("Address Update Successfully.", lastAlert());
+        assertEquals("Bengali Market", SharePref.getLandMark(context()));
         ok();
         book = follow(edit, MyAddress.class);
         rows = book.findViewById(R.id.recyclerAddress);
-        assertEquals("Office 9, Barakhamba Road , Modern School",
+        assertEquals("Office 9, Barakhamba Road , Bengali Market",
                 text(rowWith(rows, R.id.txAddressType, "Office Address"), R.id.txAddress));
 
         for (int left = 1; left >= 0; left--) {
@@ -69,6 +73,21 @@ public class AddressTest extends OrderTestCase {
         // the address saved last is the default one, handed back by the next login
         login("9876543210", "pass123");
         assertEquals("7 Tolstoy Marg", SharePref.getAddress(context()));
+    }
+
+    @Test
+    public void deleteConfirmedAfterTheListReloadedRemovesNoOtherAddress() throws Exception {
+        login("9876543210", "pass123");
+        ActivityController<MyAddress> book = Robolectric.buildActivity(MyAddress.class).setup();
+        settle();
+        RecyclerView rows = book.get().findViewById(R.id.recyclerAddress);
+        press(rowWith(rows, R.id.txAddressType, "Residence Address"), R.id.im_delete);
+        // the user leaves the app and comes back before tapping OK: the list is loaded again
+        book.pause().resume();
+        settle();
+        ok();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Office Address", text(row(rows, 0), R.id.txAddressType));
     }
 
     @Test

@@ -103,8 +103,9 @@ public class ChooseAddressActiivty extends AppCompatActivity {
                     pd.dismiss();
                 }
                 // Cleared first so each reload replaces the rows instead of appending. The adapter
-                // holds this same list instance, not a copy. The list is cleared even when the
-                // reply turns out empty or unparsable.
+                // holds this same list instance, not a copy, so it is notified once the reply has
+                // been handled. The list is cleared even when the reply turns out empty or
+                // unparsable.
                 chooseAddressList.clear();
                 if (response != null && !response.isEmpty()) {
                     try {
@@ -156,9 +157,12 @@ public class ChooseAddressActiivty extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // A null or empty reply shows an alert only. The list is already cleared, but
-                    // the visible views are left as they were.
+                    // A null or empty reply shows an alert. The list is already cleared, but the
+                    // view visibilities are left as they were.
                     alertDialogManager.showAlertDialog(ChooseAddressActiivty.this, "Error", "Response is Empty.", true);
+                }
+                if (recyclerAddress.getAdapter() != null) {
+                    recyclerAddress.getAdapter().notifyDataSetChanged();
                 }
 
             }

@@ -193,6 +193,9 @@ public class MyAddress extends AppCompatActivity {
                 } else {
                     alertDialogManager.showAlertDialog(MyAddress.this, "Error", "Response is Empty.", true);
                 }
+                if (chooseAdapter != null) {
+                    chooseAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -314,9 +317,9 @@ public class MyAddress extends AppCompatActivity {
                     ImageView tag = (ImageView) v;
                     MyView myView = (MyView) tag.getTag();
                     ChooseAddress address = myView.cAddress;
-                    // i is the position from the last bind. notifyDataSetChanged after a removal
-                    // rebinds every row, so later clicks use updated positions.
-                    getAddressdelete(address.AID,i);
+                    // The address itself is passed, so the row removed on OK is this one even if
+                    // the list has changed in between.
+                    getAddressdelete(address.AID,address);
 
 
                 }
@@ -364,8 +367,8 @@ public class MyAddress extends AppCompatActivity {
             }
         }
 
-        // Deletes the address on the server and, once confirmed, removes it from the list at the given position
-        private void getAddressdelete(double IDs,int ii) {
+        // Deletes the address on the server and, once confirmed, removes it from the list
+        private void getAddressdelete(double IDs,ChooseAddress address) {
             HashMap<String, String> params = new HashMap<>();
             params.put("CallType", "4");
             // The cast truncates toward zero, e.g. AID 42.0 is sent as "42".
@@ -416,7 +419,7 @@ public class MyAddress extends AppCompatActivity {
                                             // The row is removed only when OK is tapped. If the
                                             // dialog closes any other way, the row stays until the
                                             // next getAddress reload.
-                                            chooseAddressList.remove(ii);
+                                            chooseAddressList.remove(address);
                                             chooseAdapter.notifyDataSetChanged();
                                             // After a removal the same two-state toggle as in
                                             // getAddress is applied, so removing the last row

@@ -195,6 +195,9 @@ public class NewAddressActivity extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(NewAddressActivity.this, "Error", "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
@@ -367,7 +370,7 @@ public class NewAddressActivity extends AppCompatActivity {
                                 editor.putString("AID", "");
                                 editor.putString("Name", editName.getText().toString());
                                 editor.putString("Addrsss", editAddress.getText().toString());
-                                editor.putString("Landmark", Landmark);
+                                editor.putString("Landmark", editLandMarks.getText().toString().trim());
                                 editor.putString("Country", editCountry.getText().toString());
                                 editor.putString("State", editState.getText().toString());
                                 editor.putString("ZipCode", editPostalCode.getText().toString());
@@ -565,7 +568,7 @@ public class NewAddressActivity extends AppCompatActivity {
                                 editor.putString("AID", "");
                                 editor.putString("Name", editName.getText().toString());
                                 editor.putString("Addrsss", editAddress.getText().toString());
-                                editor.putString("Landmark", Landmark);
+                                editor.putString("Landmark", editLandMarks.getText().toString().trim());
                                 editor.putString("Country", editCountry.getText().toString());
                                 editor.putString("State", editState.getText().toString());
                                 editor.putString("ZipCode", editPostalCode.getText().toString());
