@@ -504,7 +504,7 @@ AlertDialog alertDialog;
         map.put("AccessKey", ApplicationConfigure.Token);
         map.put("IPAddress", "");
 
-        map.put("NatureOfBusiness",spn_NatureOfBussiness.getSelectedItem().toString().trim());
+        map.put("NatureOfBusiness",spn_NatureOfBussiness.getSelectedItem() == null ? "" : spn_NatureOfBussiness.getSelectedItem().toString().trim());
         map.put("NameOfTheShop", editNameofTheShop.getText().toString());
         map.put("NameOfTheContactPerson", editNameofTheContactperson.getText().toString());
         map.put("WhatsAppNumber", editWhatsAppNo.getText().toString());
@@ -583,6 +583,9 @@ AlertDialog alertDialog;
 
                 }else{
                     alertDialogManager.showAlertDialog(CreateAcActivity.this, "Error",  "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
@@ -691,6 +694,11 @@ AlertDialog alertDialog;
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
+                    }
+                }else{
+                    alertDialogManager.showAlertDialog(CreateAcActivity.this, "Error",  "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
             }
@@ -993,6 +1001,9 @@ AlertDialog alertDialog;
 
                 }else{
                     alertDialogManager.showAlertDialog(CreateAcActivity.this, "Error",  "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 

@@ -224,6 +224,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
