@@ -181,16 +181,16 @@ private LinearLayout llnUpdateProfile;
                     try {
                         JSONObject jsonResps = new JSONObject(resp);
                         JSONArray jsonArrays = jsonResps.getJSONArray("Table");
-                        // The adapter built below keeps this same list instance as its data, so
-                        // clearing it also empties the suggestions currently attached. When the
-                        // new response has no rows, no new adapter replaces them.
+                        // The adapter built below gets its own copy of this list, so clearing it
+                        // leaves the suggestions currently attached untouched. When the new
+                        // response has no rows, no new adapter replaces them.
                         sBankList.clear();
                         for (int i = 0; i < jsonArrays.length(); i++) {
                             JSONObject objects = jsonArrays.getJSONObject(i);
                             sBankList.add(objects.getString("BankName"));
                         }
                         if (sBankList.size() > 0) {
-                            AutoCompleteAdapter adapterBank = new AutoCompleteAdapter(MyProfileActivity.this, R.layout.autocompletetext, sBankList);
+                            AutoCompleteAdapter adapterBank = new AutoCompleteAdapter(MyProfileActivity.this, R.layout.autocompletetext, new ArrayList<String>(sBankList));
                             // With a threshold of 1, suggestions appear once one character is
                             // typed.
                             editBankName.setThreshold(1);
@@ -257,6 +257,11 @@ private LinearLayout llnUpdateProfile;
 
         public long getItemId(int position) {
             return position;
+        }
+
+        @Override
+        public Filter getFilter() {
+            return new ListFilter();
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -361,8 +366,8 @@ private LinearLayout llnUpdateProfile;
         params.put("Password", "PLACEHOLDER_PASSWORD");
         params.put("OTP", "asd456");
         params.put("ConfirmPassword", "PLACEHOLDER_PASSWORD");
-        // The dialog is dismissed on a non-empty response, on a parse exception and on a network
-        // error.
+        params.put("SponsorID", editReferralId.getText().toString());
+        // The dialog is dismissed on every response, on a parse exception and on a network error.
         if (pd != null) {
             pd.show();
         }
@@ -420,9 +425,15 @@ private LinearLayout llnUpdateProfile;
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        alertDialogManager.showAlertDialog(MyProfileActivity.this, "Error", e.toString(), true);
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
+                    }
+                } else {
+                    alertDialogManager.showAlertDialog(MyProfileActivity.this, "Error", "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
 
