@@ -2,6 +2,7 @@ package com.fentevo.bharatdirect;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,9 +11,12 @@ import com.fentevo.bharatdirect.Activitys.CartActivity;
 import com.fentevo.bharatdirect.Activitys.CheckoutAddress;
 import com.fentevo.bharatdirect.Activitys.DashBoradActivity;
 import com.fentevo.bharatdirect.Activitys.LoginActivity;
+import com.fentevo.bharatdirect.ModelClasses.OrderItemQtyInfo;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 /** The cart: the local cart priced live by the server, changed row by row, then to checkout. */
 public class CartTest extends OrderTestCase {
@@ -41,6 +45,20 @@ public class CartTest extends OrderTestCase {
         CheckoutAddress checkout = follow(cart, CheckoutAddress.class);
         assertEquals("1", text(checkout, R.id.txQuantity));
         assertEquals("45 Janpath Road", text(checkout, R.id.txAddress));
+    }
+
+    @Test
+    public void orderedAgainItemAlreadyInTheCartIsListedOnce() throws Exception {
+        // the saved cart (1 x coffee) comes back with the login; the order's lines are handed over
+        login("9876543210", "pass123");
+        ArrayList<OrderItemQtyInfo> lines = new ArrayList<>();
+        lines.add(new OrderItemQtyInfo());
+        lines.get(0).ItemID = 106;
+        lines.get(0).Quantity = 1;
+        CartActivity cart = open(CartActivity.class, new Intent(context(), CartActivity.class).putExtra("LIST", lines));
+        RecyclerView rows = cart.findViewById(R.id.cartrecyclerview);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Filter Coffee 250 g", text(row(rows, 0), R.id.txItemName));
     }
 
     @Test

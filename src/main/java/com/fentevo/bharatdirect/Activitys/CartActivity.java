@@ -295,7 +295,15 @@ public class CartActivity extends AppCompatActivity {
                             // count from the database.
                             cart.ItemCount = (int) dbSelect.getItemCount(cart.ItemID);
                             setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"),dbSelect.getTotalPayableAmount());
-                            myfnlCartList.add(cart);
+                            // An item already listed by another reply (the passed list and the
+                            // local cart are priced apart) is listed once.
+                            boolean listed = false;
+                            for (SubHeadingRecords shown : myfnlCartList) {
+                                listed = listed || shown.ItemID == cart.ItemID;
+                            }
+                            if (!listed) {
+                                myfnlCartList.add(cart);
+                            }
                             // Each row overwrites this field, so after the loop it shows only the
                             // last row's TotalWeight.
                             txWeight.setText(String.valueOf(cart.Weight));
@@ -330,6 +338,9 @@ public class CartActivity extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(CartActivity.this,"Error", "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
@@ -462,8 +473,10 @@ public class CartActivity extends AppCompatActivity {
             if (cart.Discount == 0) {
                 holder.btnDiscount.setVisibility(View.GONE);
             }
-            else
+            else {
+                holder.btnDiscount.setVisibility(View.VISIBLE);
                 holder.btnDiscount.setText(String.valueOf(cart.Discount) + "% OFF");
+            }
 
             // Each button carries its holder, so its listener reads the item currently bound to
             // that row.
@@ -535,7 +548,7 @@ public class CartActivity extends AppCompatActivity {
                     // Going below one removes the item instead of storing a zero count.
                     if (count > 0) {
                         addToCart(count, cart, i);
-                        notifyItemRemoved(position);
+                        notifyItemChanged(position);
                         setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"),dbSelect.getTotalPayableAmount());
 
                     } else {
