@@ -190,6 +190,15 @@ public class OrdersTest extends AppTestCase {
         assertEquals("Order 5001 has been delivered and cannot be cancelled.", lastAlert());
         pressOk();
         assertFalse(details.isFinishing());
+        // nor one of its lines: the refusal leaves the details open
+        row(details.findViewById(R.id.recycler), 0).findViewById(R.id.btnCancels).performClick();
+        reason = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) reason.findViewById(R.id.editreason)).setText("Too late");
+        reason.findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals("Order 5001 has been delivered and cannot be cancelled.", lastAlert());
+        pressOk();
+        assertFalse(details.isFinishing());
         assertEquals("Delivered", server.orders("BD1001").get(2).get("OrderStatus"));
     }
 

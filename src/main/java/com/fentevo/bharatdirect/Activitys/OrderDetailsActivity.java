@@ -177,6 +177,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 holder.btnCancel.setText("Need To Cancel");
                 Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
                 holder.btnCancel.setTypeface(tf);
+                holder.btnCancel.setEnabled(true);
             } else if (orders.OrderStatus.equalsIgnoreCase("Cancelled")) {
                 holder.btnCancel.setText("Cancelled");
                 Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
@@ -415,9 +416,9 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                 JSONArray jsonarray = json.getJSONArray("Table");
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                    // "Status" is not read on this path. Every row's Message is
-                                    // shown with the success flag set to true, and with Ok leading
-                                    // to order history.
+                                    // Every row's Message is shown. Ok leads to order history only
+                                    // when "Status" says the item was cancelled.
+                                    final boolean status = jsonobject.getBoolean("Status");
                                     String msg = jsonobject.getString("Message");
                                     alertDialog = CustomAlertDialog.getInstance().customAlertDialog(OrderDetailsActivity.this, "Status", msg, true,
                                             "Cancel", new CustomAlertDialog.CustomClickListener() {
@@ -432,9 +433,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                                     // Ok goes to OrderHistoryActivity and finishes this
                                                     // screen, so the back stack does not return here
                                                     // with the item list from before the cancellation.
-                                                    Intent intent = new Intent(OrderDetailsActivity.this, OrderHistoryActivity.class);
-                                                    startActivity(intent);
-                                                    finish();
+                                                    if (status) {
+                                                        Intent intent = new Intent(OrderDetailsActivity.this, OrderHistoryActivity.class);
+                                                        startActivity(intent);
+                                                        finish();
+                                                    }
 
                                                 }
                                             });
