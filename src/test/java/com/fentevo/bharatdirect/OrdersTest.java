@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -45,6 +46,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** My orders from the drawer: the history, the invoice, an order's details and cancelling. */
 public class OrdersTest extends AppTestCase {
@@ -120,11 +123,16 @@ public class OrdersTest extends AppTestCase {
         // a file where the download folder should be: the invoice file cannot be created
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Store Downloads").createNewFile());
         row(history.findViewById(R.id.recycler), 2).findViewById(R.id.imgInvoice).performClick();
-        awaitDownload(history);
+        // the background task has ended once the serial executor runs the next one
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        assertTrue(ended.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals("Error", shadowOf(alert).getTitle().toString());
         assertEquals("Not a directory", lastAlert());
+        assertEquals("", text(history, R.id.msg));
     }
 
     @Test

@@ -417,7 +417,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            fileUrl = "http://api.shop.example/Print/InvoicePrint.aspx?OrderID=" + orders.OrderID;
+                            fileUrl = "https://api.shop.example/Print/InvoicePrint.aspx?OrderID=" + orders.OrderID;
                             fileName = "Invoice OrderNo -" + orders.OrderID + ".pdf";
                             String PATH = Environment.getExternalStorageDirectory().toString();
                             File file = new File(PATH, "Store Downloads");
@@ -432,6 +432,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                         alertDialogManager.showAlertDialog(OrderHistoryActivity.this, "Error", e.getMessage(), true);
                                     }
                                 });
+                                cancel(false);
+                                return null;
                             }
                             FileDownloader.downloadFile(fileUrl, outputFile);
                             return null;
@@ -457,7 +459,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            String fileUrl = "http://api.shop.example/Print/InvoicePrint.aspx?OrderID=" + orders.OrderID;
+                            String fileUrl = "https://api.shop.example/Print/InvoicePrint.aspx?OrderID=" + orders.OrderID;
                             fileName = "Invoice _OrderNo " + orders.OrderID;
                             String PATH = Environment.getExternalStorageDirectory().toString();
                             File file = new File(PATH, "Store Downloads");
@@ -467,6 +469,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 outputFile.createNewFile();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                cancel(false);
+                                return null;
                             }
                             FileDownloader.downloadFile(fileUrl, outputFile);
                             return null;
