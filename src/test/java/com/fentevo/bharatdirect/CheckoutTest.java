@@ -44,9 +44,13 @@ public class CheckoutTest extends OrderTestCase {
         type(checkout, R.id.txtPromocode, "WELCOME100");
         click(checkout, R.id.btnApply);
         assertEquals("This promo code has expired.", lastAlert());
+        // applied with the free option picked, the discount stays when the option changes
+        click(checkout, R.id.chkStandard1);
         type(checkout, R.id.txtPromocode, "BHARAT50");
         click(checkout, R.id.btnApply);
         assertEquals("50.0", text(checkout, R.id.txtDisAmount));
+        assertEquals("310.0", text(checkout, R.id.txGrandTotal));
+        click(checkout, R.id.chkStandard);
         assertEquals("370.0", text(checkout, R.id.txGrandTotal));
 
         // slot, then delivery type, are asked for before anything is sent

@@ -91,6 +91,7 @@ public class CheckoutAddress extends AppCompatActivity {
 
     private static String TAG = CheckoutAddress.class.getSimpleName();
     private int shipAmount,_PackagingCharge;
+    private double discountAmount;
     private Dialog pd;
     private String checkDetails = "";
     private AlertDialogManager alertDialogManager;
@@ -180,7 +181,7 @@ public class CheckoutAddress extends AppCompatActivity {
                     checkDetails = txService.getText().toString();
                     txShippingCharge.setText(String.valueOf(shipAmount));
                     chkStandard1.setChecked(false);
-                    setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"), dbSelect.getTotalPayableAmount());
+                    setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"), dbSelect.getTotalPayableAmount() - discountAmount);
                 }
             }
         });
@@ -194,7 +195,7 @@ public class CheckoutAddress extends AppCompatActivity {
                     txShippingCharge.setText("0");
                     chkStandard.setChecked(false);
 
-                    setPriceAndItemNoOnOrderSummary1(dbSelect.getTotlaInsertedRow("MyCart"), dbSelect.getTotalPayableAmount());
+                    setPriceAndItemNoOnOrderSummary1(dbSelect.getTotlaInsertedRow("MyCart"), dbSelect.getTotalPayableAmount() - discountAmount);
                 }
             }
         });
@@ -472,6 +473,9 @@ public class CheckoutAddress extends AppCompatActivity {
 
                 } else {
                     alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
@@ -555,6 +559,9 @@ public class CheckoutAddress extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
 
             }
@@ -622,11 +629,15 @@ public class CheckoutAddress extends AppCompatActivity {
                                 String DisctAmount = String.valueOf(DisAmt);
                                 linearDisAmt.setVisibility(View.VISIBLE);
                                 txtDisAmount.setText(DisctAmount);
-                                int Dis_Amt = (int) DisAmt;
+                                discountAmount = DisAmt;
 
-                                double GrandTot = dbSelect.getTotalPayableAmount() - Dis_Amt;
+                                double GrandTot = dbSelect.getTotalPayableAmount() - discountAmount;
 
-                                setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"), GrandTot);
+                                if (chkStandard1.isChecked()) {
+                                    setPriceAndItemNoOnOrderSummary1(dbSelect.getTotlaInsertedRow("MyCart"), GrandTot);
+                                } else {
+                                    setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"), GrandTot);
+                                }
                             }
 
                         }
@@ -641,6 +652,9 @@ public class CheckoutAddress extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
 
             }
@@ -847,6 +861,9 @@ public class CheckoutAddress extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
 
             }
@@ -978,6 +995,9 @@ public class CheckoutAddress extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
@@ -1055,6 +1075,9 @@ public class CheckoutAddress extends AppCompatActivity {
                     }
                 } else {
                     alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
