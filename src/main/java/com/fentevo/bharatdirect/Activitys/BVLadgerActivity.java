@@ -124,11 +124,10 @@ public class BVLadgerActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObjectTable8 = jsonArray.getJSONObject(i);
                             BVLadger bvLadger = new BVLadger();
-                            // getInt keeps only the whole-number part of a fractional value, so
-                            // 12.75 is stored as 12. The BV and BM fields below keep fractions as
+                            // The amounts, like the BV and BM fields below, keep fractions as
                             // doubles.
-                            bvLadger.CrAmt = jsonObjectTable8.getInt("CrAmt");
-                            bvLadger.DrAmt = jsonObjectTable8.getInt("DrAmt");
+                            bvLadger.CrAmt = jsonObjectTable8.getDouble("CrAmt");
+                            bvLadger.DrAmt = jsonObjectTable8.getDouble("DrAmt");
                             bvLadger.TranDate = jsonObjectTable8.getString("TranDate");
                             bvLadger.BvDr = jsonObjectTable8.getDouble("BVdebit");
                             bvLadger.BvCrt = jsonObjectTable8.getDouble("BVCredit");
