@@ -54,9 +54,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     MCDetail.MainCategoryName = resultSet.getString(1);
                     getMainCatList.add(MCDetail);
                 } while (resultSet.moveToNext());
-                resultSet.close();
-                db.close();
             }
+            resultSet.close();
+            db.close();
         } catch (Exception e) {
             resultSet.close();
             db.close();
@@ -101,9 +101,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     subcat.CategoryName = resultset.getString(0);
                     getSubMainCatList.add(subcat);
                 } while (resultset.moveToNext());
-                resultset.close();
-                db.close();
             }
+            resultset.close();
+            db.close();
         } catch (Exception e) {
             resultset.close();
             db.close();
@@ -127,9 +127,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 do {
                     mainCategoryID=cursor.getInt(0);
                 }while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         }catch (Exception e){
             cursor.close();
             db.close();
@@ -154,9 +154,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 do {
                     category=cursor.getInt(0);
                 }while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         }catch (Exception e){
             cursor.close();
             db.close();
@@ -180,9 +180,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 do {
                     itemCount=cursor.getInt(0);
                 }while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         }catch (Exception e){
             cursor.close();
             db.close();
@@ -223,13 +223,17 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
     public int getTotlaInsertedRow(String tableName){
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor=db.rawQuery("Select * From "+tableName,null);
-       return cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+       return count;
     }
 
     public double getTotalPayableAmount(String tableName){
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor=db.rawQuery("Select * From "+tableName,null);
-        return cursor.getDouble(7)+0;
+        double amount=cursor.moveToFirst()?cursor.getDouble(7)+0:0;
+        cursor.close();
+        return amount;
     }
 
     /**
@@ -270,9 +274,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     selectedItem.Discount=cursor.getInt(10);
                     myCartItemList.add(selectedItem);
                 }while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         }catch (Exception e){
             cursor.close();
             db.close();
@@ -283,7 +287,7 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
 
     /**
      * Sums OfferPrice × ItemCount over the whole cart, and an empty cart gives 0. OfferPrice is
-     * read with getInt, so a stored 49.5 counts as 49, and a count of 2 then adds 98.
+     * read with getDouble, so a stored 49.5 with a count of 2 adds 99.
      */
     public double getTotalPayableAmount(){
         double totalAmount=0;
@@ -299,14 +303,14 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 do {
                     SubHeadingRecords selectedItem=new SubHeadingRecords();
                     selectedItem.ItemCount=cursor.getInt(0);
-                    selectedItem.OfferPrice=cursor.getInt(1);
+                    selectedItem.OfferPrice=cursor.getDouble(1);
                     totalAmount=totalAmount+selectedItem.OfferPrice*selectedItem.ItemCount;
 
                     myCartItemList.add(selectedItem);
                 }while (cursor.moveToNext());
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         }catch (Exception e){
             cursor.close();
             db.close();
