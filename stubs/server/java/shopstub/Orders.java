@@ -366,7 +366,7 @@ final class Orders {
         }
     }
 
-    /** OrderCancel: 1 = the whole order (Status is a JSON boolean), 2 = one line (only Message read). */
+    /** OrderCancel: 1 = the whole order (Status is a JSON boolean), 2 = one line (Status too). */
     static Object cancel(State st, Req r) {
         String type = r.type();
         if (!type.equals("1") && !type.equals("2")) {
