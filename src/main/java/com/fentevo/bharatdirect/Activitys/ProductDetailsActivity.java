@@ -204,11 +204,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             records.FeatureDesc = featureDesc;
 
 
-                                // Every record takes the first slide image, so Table2 must hold at
-                                // least one row. With none, get(0) throws
-                                // IndexOutOfBoundsException, which the JSONException handler below
-                                // does not catch.
-                                records.ItemImage = slidePicList.get(0);
+                                // Every record takes the first slide image. A product with no
+                                // rows in Table2 keeps none.
+                                records.ItemImage = slidePicList.isEmpty() ? null : slidePicList.get(0);
 
 
                             // The quantity shown comes from the local cart table, not the server,
@@ -280,6 +278,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         alert.showAlertDialog(ProductDetailsActivity.this, "Error", e.toString(), true);
                     }
                 } else {
+                    if (pd != null) {
+                        if(pd.isShowing())
+                            pd.dismiss();
+                    }
                     alert.showAlertDialog(ProductDetailsActivity.this, "Error", "Response is Empty.", true);
                 }
             }
@@ -390,12 +392,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                 SubHeadingRecords info = subRecordsList.get(position);
 
-                // Positions in alsoLst line up with positions in subRecordsList, so Table4 must
-                // yield at least as many rows as Table does. A shorter list throws
-                // IndexOutOfBoundsException here during binding.
-                final AlsoOffwer alsoOffwer=alsoLst.get(position);
+                // Positions in alsoLst line up with positions in subRecordsList. A product past the
+                // end of a shorter Table4 has no offer row, and its offer card is hidden.
+                final AlsoOffwer alsoOffwer=position < alsoLst.size() ? alsoLst.get(position) : new AlsoOffwer();
 
-                if(alsoOffwer.Status.equalsIgnoreCase("0")){
+                if(alsoOffwer.Status == null || alsoOffwer.Status.equalsIgnoreCase("0")){
                     holder.crdofferProdecut.setVisibility(View.GONE);
                 }else if(alsoOffwer.Status.equalsIgnoreCase("1")){
                     holder.crdofferProdecut.setVisibility(View.VISIBLE);
@@ -804,10 +805,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 records.FeatureDesc = featureDesc;
 
 
-                                    // Same rule as the first load: Table2 must be non-empty, or
-                                    // get(0) throws an IndexOutOfBoundsException that this catch
-                                    // does not handle.
-                                    records.ItemImage = slidePicList.get(0);
+                                    // Same rule as the first load: a product with no rows in
+                                    // Table2 keeps no image.
+                                    records.ItemImage = slidePicList.isEmpty() ? null : slidePicList.get(0);
 
 
                                 // Inside the adapter, dbSelect is the adapter's own field, which
@@ -826,17 +826,18 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             for (int i = 0; i < array3.length(); i++) {
                                 JSONObject object = array3.getJSONObject(i);
 
-                                // Here every Table4 row is read in full whatever its Status, so
-                                // rows with Status "0" must still carry all the offer fields or a
-                                // JSONException is thrown.
+                                // As in the first load, only rows with Status "1" are read in
+                                // full. Any other status keeps only the Status field.
                                 AlsoOffwer offwer = new AlsoOffwer();
                                 offwer.Status=object.getString("Status");
-                                offwer.ItemID = object.getDouble("ItemID");
-                                offwer.ItemName = object.getString("ItemName");
-                                offwer.Price = object.getDouble("Price");
-                                offwer.OfferPrice = object.getDouble("OfferPrice");
-                                offwer.Discount = object.getInt("Discount");
-                                offwer.BV = object.getDouble("BharatValue");
+                                if(offwer.Status.equalsIgnoreCase("1")){
+                                    offwer.ItemID = object.getDouble("ItemID");
+                                    offwer.ItemName = object.getString("ItemName");
+                                    offwer.Price = object.getDouble("Price");
+                                    offwer.OfferPrice = object.getDouble("OfferPrice");
+                                    offwer.Discount = object.getInt("Discount");
+                                    offwer.BV = object.getDouble("BharatValue");
+                                }
 
                                 alsoLst.add(offwer);
 
@@ -862,8 +863,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     pd.dismiss();
                             }
                         }
-                    } else
+                    } else {
                         alert.showAlertDialog(ProductDetailsActivity.this, "Status", "Response is Empty.", true);
+                        if (pd != null) {
+                            if(pd.isShowing())
+                                pd.dismiss();
+                        }
+                    }
                 }
 
                 @Override
