@@ -225,9 +225,11 @@ public class SearchProductActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonobject = new JSONObject(result);
                         // An empty JSON object means there are no suggestions. In that case
-                        // searchProductList is left as it was.
+                        // the earlier suggestions are dropped and their dropdown closed.
                         if (jsonobject.toString().equalsIgnoreCase("{}")) {
                             llnNoresult.setVisibility(View.VISIBLE);
+                            searchProductList.clear();
+                            editSearchProduct.dismissDropDown();
                         } else {
                             llnNoresult.setVisibility(View.GONE);
                             // Each element of "Table" must carry an ItemName. A missing key throws
@@ -506,6 +508,9 @@ public class SearchProductActivity extends AppCompatActivity {
                 } else {
                     alertDialogManager.showAlertDialog(SearchProductActivity.this,
                             "Error", "Response is Empty.", true);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 }
             }
 
@@ -683,6 +688,7 @@ public class SearchProductActivity extends AppCompatActivity {
                 if (categoryItems.Discount == 0) {
                     holder.btnDiscount.setVisibility(View.GONE);
                 } else {
+                    holder.btnDiscount.setVisibility(View.VISIBLE);
                     holder.btnDiscount.setText(String.valueOf(categoryItems.Discount) + "% OFF");
                 }
 
