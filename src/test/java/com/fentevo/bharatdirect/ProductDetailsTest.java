@@ -27,6 +27,9 @@ import com.fentevo.bharatdirect.databaseOperation.DataBaseHandlerSelect;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 /** Product details, the also-offered product and the full-screen images (issue 4, job 5). */
 public class ProductDetailsTest extends AppTestCase {
 
@@ -112,6 +115,14 @@ public class ProductDetailsTest extends AppTestCase {
         image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
         image.getImageMatrix().getValues(m);
         assertTrue("scale " + m[Matrix.MSCALE_X], m[Matrix.MSCALE_X] > 1.9f * initial);
+        // taps on the thumbnails rebind them, and each thumbnail keeps one page listener
+        RecyclerView strip = full.findViewById(R.id.recycler);
+        row(strip, 1).findViewById(R.id.image).performClick();
+        row(strip, 0).findViewById(R.id.image).performClick();
+        row(strip, 0);
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(2, ((List<?>) listeners.get(pages)).size());
         // the also-offered card loads that product in place
         card.findViewById(R.id.llnOffer).performClick();
         settle();

@@ -88,8 +88,11 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
             //Don't let the object get too large
             scale = Math.max(0.1f, Math.min(scale, 5.0f));
             matrix.setScale(scale, scale);
-            // imageView is whichever page was instantiated last, not necessarily the visible one.
-            imageView.setImageMatrix(matrix);
+            // Pages are tagged with their position, so the zoom goes to the visible page, if any.
+            ImageView shown = (ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem());
+            if (shown != null) {
+                shown.setImageMatrix(matrix);
+            }
             return true;
         }
     }
@@ -116,6 +119,7 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
             // recently built page.
             imageView = (ImageView)
                     imageLayout.findViewById(R.id.imageSliding);
+            imageView.setTag(position);
             view.addView(imageLayout, 0);
             Picasso.get().load(IMAGES.get(position)).into(imageView);
             ImageMatrixTouchHandler imageMatrixTouchHandler = new ImageMatrixTouchHandler(context);
@@ -157,6 +161,7 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
         public class MyView extends RecyclerView.ViewHolder {
                 ImageView image;
                 LinearLayout llnbackground;
+                ViewPager.OnPageChangeListener pageChangeListener;
             public MyView(View view) {
                 super(view);
                 image = (ImageView)view.findViewById(R.id.image);
@@ -174,9 +179,11 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull MyView holder, final int position) {
             Picasso.get().load(stringList.get(position)).into(holder.image);
-            // The first thumbnail starts highlighted, matching the pager's initial page 0.
-            if(position==0) {
+            // The thumbnail of the pager's current page is highlighted, every other one is white.
+            if(position==viewPager.getCurrentItem()) {
                 holder.llnbackground.setBackgroundResource(R.drawable.image_backgoundcolor);
+            } else {
+                holder.llnbackground.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,14 +193,17 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
                     } else {
                         holder.llnbackground.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }
-                    // A fresh adapter is set before jumping to the tapped position.
+                    // A fresh adapter is set before jumping to the tapped position. The jump to page
+                    // 0 reports no page change, so the thumbnails are rebound to show the new page.
                     viewPager.setAdapter(new SlidingImage_Adapter(Full_ImageSlidingActivity.this, stringList));
                     viewPager.setCurrentItem(position);
+                    notifyDataSetChanged();
                 }
             });
-            // Each bind registers a listener tied to this holder and position. It highlights the
-            // holder when the selected page equals that position and sets it white otherwise.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // Each bind replaces the holder's listener with one tied to this position. It highlights
+            // the holder when the selected page equals that position and sets it white otherwise.
+            viewPager.removeOnPageChangeListener(holder.pageChangeListener);
+            holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                 }
@@ -212,7 +222,8 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
                 @Override
                 public void onPageScrollStateChanged(int i) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(holder.pageChangeListener);
         }
 
         @Override
