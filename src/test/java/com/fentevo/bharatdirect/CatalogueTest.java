@@ -64,6 +64,10 @@ public class CatalogueTest extends AppTestCase {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Skin Care", text(grid.getChildAt(0), R.id.txSubCatItemName));
         assertEquals("Hair Care", text(grid.getChildAt(1), R.id.txSubCatItemName));
+        // opening a second grid leaves the first one's categories as they were
+        mains.getChildAt(2).findViewById(R.id.mainCategioresSub).performClick();
+        settle();
+        assertEquals(2, grid.getAdapter().getItemCount());
         // Staples of Grocery has two subcategories: two tabs, each listing its own products
         View grocery = mains.getChildAt(0);
         grocery.findViewById(R.id.mainCategioresSub).performClick();

@@ -339,9 +339,9 @@ public class CategioresActivity extends AppCompatActivity {
                     subList = new ArrayList<>();
                     holder.recycler.setVisibility(View.VISIBLE);
                     holder.img.animate().rotation(0).start();
-                    // One list shared by every row of this adapter. It is emptied on each expand
-                    // before it is refilled.
-                    categoriesList.clear();
+                    // A new list on each expand, so a grid that stays open keeps its own
+                    // categories.
+                    categoriesList = new ArrayList<>();
                     // Picks the categories whose parent ID equals this row's MainCategoryID. Both
                     // IDs come from getDouble, so the == match is exact for whole-number IDs: a
                     // row with ID 2 takes every Table1 entry with MainCategoryID 2.
