@@ -145,6 +145,7 @@ public class DynamicFragmentProductDetails extends Fragment {
 
                         JSONObject mainObject = new JSONObject(response);
                         JSONArray jsonArray = mainObject.getJSONArray("Table");
+                        categoryItemsList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -268,6 +269,7 @@ public class DynamicFragmentProductDetails extends Fragment {
                     myView.btnDiscount.setVisibility(View.GONE);
                 }
                 else {
+                myView.btnDiscount.setVisibility(View.VISIBLE);
                 myView.btnDiscount.setText(String.valueOf(records.Discount)+"% OFF");
                 }
 
@@ -418,8 +420,7 @@ public class DynamicFragmentProductDetails extends Fragment {
 
                             JSONObject mainObject = new JSONObject(response);
                             JSONArray jsonArray = mainObject.getJSONArray("Table");
-                            // The reload replaces the list. The first load appends without
-                            // clearing, because it runs once per view.
+                            // The reload replaces the list, as the first load does.
                             categoryItemsList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -449,12 +450,14 @@ public class DynamicFragmentProductDetails extends Fragment {
                                 }
                                 categoryItemsList.add(records);
                             }
-                            // An empty reload keeps the current adapter and does not show the
-                            // no-result layout.
+                            // An empty reload keeps the current adapter, told that its list is
+                            // now empty, and does not show the no-result layout.
                             if (categoryItemsList.size() > 0) {
                                 itemAdapter = new SubItemAdapter(getActivity(), categoryItemsList);
                                 rcSubCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                 rcSubCategory.setAdapter(itemAdapter);
+                            } else {
+                                itemAdapter.notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
