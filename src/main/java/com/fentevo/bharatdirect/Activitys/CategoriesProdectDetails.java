@@ -64,11 +64,19 @@ public class CategoriesProdectDetails extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // The static reference is set on each resume. getInstance returns the most recently
-        // resumed screen, or null before the first resume.
+        // resumed screen, or null before the first resume and after that screen is destroyed.
         intanse=this;
         int totCount = dbSelect.getTotlaInsertedRow("MyCart");
         setItemCountToCart(totCount);
         DynamicFragmentAdapter adapter = new DynamicFragmentAdapter(getSupportFragmentManager(), tablayout.getTabCount());
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is not kept reachable through the static reference.
+        if (intanse == this) {
+            intanse = null;
+        }
     }
     public static CategoriesProdectDetails getInstance() {
         return intanse;
