@@ -475,7 +475,8 @@ getIsBranchUser();
 
     /**
      * getLastLocation is reached whether or not a location permission is held. Exceptions thrown
-     * while starting the lookup are caught and logged.
+     * while starting the lookup are caught and logged; a lookup that fails leaves the label as it
+     * is.
      */
     @SuppressLint("MissingPermission")
     private void registerForLocationUpdates() {
@@ -488,7 +489,7 @@ getIsBranchUser();
                 fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         if (location != null) {
                             // A longitude of exactly 0 counts as "no fix", so a point on the prime
                             // meridian leaves the label unchanged.
