@@ -653,9 +653,9 @@ getIsBranchUser();
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 // Keeps currentPage in step with manual swipes, so autoplay
-                                // continues from the page the user left rather than from its own
-                                // counter.
-                                currentPage = position;
+                                // continues with the page after the one shown rather than from its
+                                // own counter.
+                                currentPage = position + 1;
                             }
 
                             @Override
