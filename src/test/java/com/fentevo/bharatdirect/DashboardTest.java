@@ -144,6 +144,11 @@ public class DashboardTest extends AppTestCase {
         c.pause().resume();
         settle();
         assertEquals(1, popups());
+        // the banners turn one page every ten seconds, also after a return to the screen
+        int page = banners.getCurrentItem();
+        Thread.sleep(11000);
+        settle();
+        assertEquals((page + 1) % 3, banners.getCurrentItem());
         // the location label from the last fix, the badge from the cart the login brought back
         assertEquals("45 Janpath Road, Connaught Place, New Delhi..", text(home, R.id.txLocation));
         assertEquals("1", text(home, R.id.txtCart));

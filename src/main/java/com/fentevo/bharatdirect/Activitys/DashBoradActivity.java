@@ -161,6 +161,7 @@ public class DashBoradActivity extends AppCompatActivity implements NavigationVi
     CirclePageIndicator indicator;
     int NumberPage = 0;
     private int currentPage = 0;
+    private Timer swipeTimer;
     String pincode;
     ScrollView scrollView;
     ProgressBar progressBar;
@@ -639,9 +640,13 @@ getIsBranchUser();
                                 viewpagers.setCurrentItem(currentPage++, true);
                             }
                         };
-                        Timer swipeTimer = new Timer();
-                        // The first slide change comes 10 s after loading, and then one every 10
-                        // s.
+                        // Each load replaces the previous load's timer, so only one drives the
+                        // slides. The first slide change comes 10 s after loading, and then one
+                        // every 10 s.
+                        if (swipeTimer != null) {
+                            swipeTimer.cancel();
+                        }
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -1387,6 +1392,9 @@ getIsBranchUser();
         super.onDestroy();
         // Clears the popup flag so the next dashboard instance may show the popup again.
         SharePrefranceCount.removeSession(DashBoradActivity.this);
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     @Override
