@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentevo.bharatdirect.Activitys.CategoriesProdectDetails;
@@ -261,7 +262,15 @@ public class DashboardTest extends AppTestCase {
             }
         }
         assertNotNull(gps);
-        press(gps);
+        gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        // back from the settings before the answer came: no loader is left on the screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null);
+        }
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 
         View picture = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0)

@@ -326,7 +326,11 @@ getIsBranchUser();
         txBMBalance.setText(SharePref.getBMBalance(this));
 
         // This progress dialog is shared by every request in this activity and cannot be dismissed
-        // by the user. Only request callbacks close it.
+        // by the user. Only request callbacks close it, and they close the current one, so a shown
+        // one is closed here before it is replaced.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         pd = new Dialog(DashBoradActivity.this, R.style.CustomDialog);
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
