@@ -208,9 +208,7 @@ public class DashboardTest extends AppTestCase {
         assertEquals("400001", chosen.getString("ZipCode", ""));
         assertEquals("5.0", chosen.getString("AID", ""));
         assertEquals("400001", prefs("SavePincode").getString("Pincode", ""));
-        // the picker shows what is stored: at the next OK, the chosen member's address
-        picker.findViewById(R.id.btnUserId).performClick();
-        settle();
+        // the picker shows the chosen member's address once it is stored
         assertEquals(View.VISIBLE, picker.findViewById(R.id.alreadyexitsAddress).getVisibility());
         assertEquals("Selected Member: BD1003Amit Kumar",
                 ((TextView) picker.findViewById(R.id.txtCurrentMember)).getText().toString());

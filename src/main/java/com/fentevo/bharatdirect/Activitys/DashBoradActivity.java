@@ -1183,9 +1183,10 @@ getIsBranchUser();
                     String[] parts = UserID.split(":");
                     UBid=parts[0];
                     // getUserAddress stores the chosen member asynchronously. The checks below
-                    // read the preferences as they stand at this moment.
-                    getUserAddress(UBid);
-
+                    // read the preferences once its answer has been stored.
+                    getUserAddress(UBid, new Runnable() {
+                    @Override
+                    public void run() {
                     if (!SharePrefUserIDBranch.getFullBNameCode(DashBoradActivity.this).isEmpty()) {
                         txtCurrentMember.setVisibility(View.VISIBLE);
                         txtCurrentMember.setText("Selected Member: " + SharePrefUserIDBranch.getFullBNameCode(DashBoradActivity.this) + SharePrefUserIDBranch.getFullNameBranch(DashBoradActivity.this));
@@ -1218,6 +1219,8 @@ getIsBranchUser();
                     {
                         alreadyexitsAddress.setVisibility(View.GONE);
                     }
+                    }
+                    });
                 }
             }
         });
@@ -1650,9 +1653,9 @@ getIsBranchUser();
     /**
      * When Status is 1, this replaces the branch-member preferences with the returned address and
      * saves its PinCode as the delivery pincode, which deliveryDialog then prefers over the
-     * geocoded one.
+     * geocoded one. Once the answer is handled, stored runs.
      */
-    private void getUserAddress(final String UserID) {
+    private void getUserAddress(final String UserID, final Runnable stored) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("LocalUserID", UserID);
         hashMap.put("AccessKey", ApplicationConfigure.Token);
@@ -1705,6 +1708,7 @@ getIsBranchUser();
                             Toast.makeText(DashBoradActivity.this, "Address not found ", Toast.LENGTH_SHORT).show();
 
                         }
+                        stored.run();
 
                     } catch (Exception e) {
                         e.printStackTrace();
