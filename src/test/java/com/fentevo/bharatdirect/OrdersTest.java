@@ -157,9 +157,7 @@ public class OrdersTest extends AppTestCase {
         reason.findViewById(R.id.btnYes).performClick();
         assertEquals("Please enter order cancellation reason .", ShadowToast.getTextOfLatestToast());
         assertTrue(reason.isShowing());
-        ((TextView) reason.findViewById(R.id.editreason)).setText("Ordered by mistake");
-        reason.findViewById(R.id.btnYes).performClick();
-        settle();
+        giveReason("Ordered by mistake");
         assertEquals("Order 5003 has been cancelled.", lastAlert());
         pressOk();
         OrderHistoryActivity history = follow(details, OrderHistoryActivity.class);
@@ -172,9 +170,7 @@ public class OrdersTest extends AppTestCase {
         row(details.findViewById(R.id.recycler), 0).findViewById(R.id.btnCancels).performClick();
         AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Item ID :103.0", ((TextView) reason.findViewById(R.id.txtOrderId)).getText().toString());
-        ((TextView) reason.findViewById(R.id.editreason)).setText("Not needed");
-        reason.findViewById(R.id.btnYes).performClick();
-        settle();
+        giveReason("Not needed");
         assertEquals("Toor Dal 1 kg has been cancelled from order 5003.", lastAlert());
         pressOk();
         OrderHistoryActivity history = follow(details, OrderHistoryActivity.class);
@@ -191,23 +187,25 @@ public class OrdersTest extends AppTestCase {
     public void deliveredOrderIsNotCancelled() throws Exception {
         OrderDetailsActivity details = details(2);
         click(details, R.id.btnCancel);
-        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) reason.findViewById(R.id.editreason)).setText("Too late");
-        reason.findViewById(R.id.btnYes).performClick();
-        settle();
+        giveReason("Too late");
         assertEquals("Order 5001 has been delivered and cannot be cancelled.", lastAlert());
         pressOk();
         assertFalse(details.isFinishing());
         // nor one of its lines: the refusal leaves the details open
         row(details.findViewById(R.id.recycler), 0).findViewById(R.id.btnCancels).performClick();
-        reason = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) reason.findViewById(R.id.editreason)).setText("Too late");
-        reason.findViewById(R.id.btnYes).performClick();
-        settle();
+        giveReason("Too late");
         assertEquals("Order 5001 has been delivered and cannot be cancelled.", lastAlert());
         pressOk();
         assertFalse(details.isFinishing());
         assertEquals("Delivered", server.orders("BD1001").get(2).get("OrderStatus"));
+    }
+
+    /** Types the reason into the cancellation dialog on screen and confirms it. */
+    private void giveReason(String text) throws Exception {
+        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) reason.findViewById(R.id.editreason)).setText(text);
+        reason.findViewById(R.id.btnYes).performClick();
+        settle();
     }
 
     /** The details of the member's order shown at that position of the history. */
