@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Categories (issue 4, job 3) and the product lists of a category's tabs (job 4). */
+/** Categories and the product lists of a category's tabs. */
 public class CatalogueTest extends AppTestCase {
 
     /** The product rows of a tab (0 = first subcategory). */

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Dashboard home (issue 4, job 1) and the branch user's controls on it (job 2). */
+/** Dashboard home and the branch user's controls on it. */
 public class DashboardTest extends AppTestCase {
 
     /**

@@ -30,7 +30,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Product details, the also-offered product and the full-screen images (issue 4, job 5). */
+/** Product details, the also-offered product and the full-screen images. */
 public class ProductDetailsTest extends AppTestCase {
 
     /** A member opens the first category of the home grid (Staples) and a product of one of its tabs. */

@@ -15,7 +15,7 @@ import com.fentevo.bharatdirect.databaseOperation.DataBaseHandlerSelect;
 
 import org.junit.Test;
 
-/** Search from the dashboard's search field (issue 4, job 6). */
+/** Search from the dashboard's search field. */
 public class SearchTest extends AppTestCase {
 
     /** A member taps the dashboard's search field. */
