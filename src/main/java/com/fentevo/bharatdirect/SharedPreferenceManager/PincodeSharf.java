@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads the "SavePincode" file in mode 0, MODE_PRIVATE. getPincode returns "" when no pincode is
+ * Reads the "SavePincode" file in MODE_PRIVATE. getPincode returns "" when no pincode is
  * stored.
  */
 public class PincodeSharf {
     static public String getPincode(Context context) {
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("SavePincode", 0);
-        String PIN = mediaEPSharedPreference.getString("Pincode", "");
-        return PIN;
+        SharedPreferences preferences = context.getSharedPreferences("SavePincode", Context.MODE_PRIVATE);
+        return preferences.getString("Pincode", "");
     }
 
     static public void removeSession(Context context) {
@@ -20,7 +19,6 @@ public class PincodeSharf {
     }
 
     static private SharedPreferences mySharanceManager(Context context) {
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("SavePincode", 0);
-        return mediaEPSharedPreference;
+        return context.getSharedPreferences("SavePincode", Context.MODE_PRIVATE);
     }
 }

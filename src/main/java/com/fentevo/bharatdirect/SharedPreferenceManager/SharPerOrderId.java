@@ -9,9 +9,8 @@ import android.content.SharedPreferences;
  */
 public class SharPerOrderId {
     static public String getOrderID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("OrderID",0);
-        String OID = mediaEPSharedPreference.getString("Orderid","");
-        return OID;
+        SharedPreferences preferences = context.getSharedPreferences("OrderID", Context.MODE_PRIVATE);
+        return preferences.getString("Orderid","");
     }
 
 
@@ -21,7 +20,6 @@ public class SharPerOrderId {
     }
 
     static private SharedPreferences mySharanceManager(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("OrderID",0);
-        return mediaEPSharedPreference;
+        return context.getSharedPreferences("OrderID", Context.MODE_PRIVATE);
     }
 }

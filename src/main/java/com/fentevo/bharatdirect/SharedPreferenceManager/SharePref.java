@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Read-only accessors over the "Login" file, mode 0 (MODE_PRIVATE). Each getter returns "" when
+ * Read-only accessors over the "Login" file (MODE_PRIVATE). Each getter returns "" when
  * its key is absent, so callers must treat "" as unset.
  */
 public class SharePref {
@@ -21,220 +21,187 @@ public class SharePref {
      * Returns text, not a boolean; callers compare the string.
      */
     static public String getIsDefault(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String PopImageUrl = mediaEPSharedPreference.getString("IsDefault","");
-        return PopImageUrl;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("IsDefault","");
     }
 
     static public String getItem(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String PopImageUrl = mediaEPSharedPreference.getString("Item","");
-        return PopImageUrl;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Item","");
     }
     static public String getQty(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String PopImageUrl = mediaEPSharedPreference.getString("Qty","");
-        return PopImageUrl;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Qty","");
     }
 
     static public String AID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String AID = mediaEPSharedPreference.getString("AID","");
-        return AID;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("AID","");
     }
     /**
      * Reads key "Msg".
      */
     static public String getLoginStatus(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String Msg = mediaEPSharedPreference.getString("Msg","");
-        return Msg;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Msg","");
     }
     /**
      * Same key as MemberId(); both return the same value.
      */
     static public String getMemberID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("MemberID","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("MemberID","");
     }
     static public String getCompany(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("Company","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Company","");
     }
     /**
      * "FName", "FirstName" and "Name" are three separate keys that can hold different values.
      */
     static public String getFName(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("FName","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("FName","");
     }
 
     /**
      * Key "Email" differs from "EmailId" read by EmailId(); the two can disagree.
      */
     static public String getEmail(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("Email","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Email","");
     }
 
     /**
      * Same key as MobileNo(); both return the same value.
      */
     static public String getMobileNo(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("MobileNo","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("MobileNo","");
     }
 
     static public String getRefferalId(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("RefferalId","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("RefferalId","");
     }
     static public String getPasswords(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("Password","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Password","");
     }
     static public String getUID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("UID","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("UID","");
     }
     /**
      * Amounts are stored as text. Parsing "" throws NumberFormatException, so check for empty
      * first.
      */
     static public String getTotalPurchase(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("TotalPurchase","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("TotalPurchase","");
     }
     /**
      * Key is "TotalOrder", without the trailing s.
      */
     static public String TotalOrders(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("TotalOrder","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("TotalOrder","");
     }
     static public String getBVBalance(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("BVBalance","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("BVBalance","");
     }
 
     static public String getBMBalance(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("BMBalance","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("BMBalance","");
     }
     static public String getCurrentMonthBV(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("CurrentMonthBV","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("CurrentMonthBV","");
     }
     static public String getBVMsg(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NatureofBusinessCode = mediaEPSharedPreference.getString("BVMsg","");
-        return NatureofBusinessCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("BVMsg","");
     }
 
     /**
      * Key "Addresstype" has a lower-case t; a key spelled "AddressType" would not be found.
      */
     static public String getAddressType(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String AddressType = mediaEPSharedPreference.getString("Addresstype","");
-        return AddressType;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Addresstype","");
     }
     /**
      * Key is spelled "Addrsss" to match the stored key.
      */
     static public String getAddress(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String Address = mediaEPSharedPreference.getString("Addrsss","");
-        return Address;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Addrsss","");
     }
     static public String getLandMark(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String LandMark = mediaEPSharedPreference.getString("Landmark","");
-        return LandMark;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Landmark","");
     }
     static public String getCountry(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String Country = mediaEPSharedPreference.getString("Country","");
-        return Country;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Country","");
     }
 
     static public String getFullName(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String Name = mediaEPSharedPreference.getString("Name","");
-        return Name;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("Name","");
     }
 
     static public String getState(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String State = mediaEPSharedPreference.getString("State","");
-        return State;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("State","");
     }
 
     static public String getCity(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String City = mediaEPSharedPreference.getString("City","");
-        return City;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("City","");
     }
 
     /**
      * Reads key "ZipCode".
      */
     static public String getPostal(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String PostalCode = mediaEPSharedPreference.getString("ZipCode","");
-        return PostalCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("ZipCode","");
     }
 
     static public String FirstName(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String FirstName = mediaEPSharedPreference.getString("FirstName","");
-        return FirstName;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("FirstName","");
     }
 
     static public String LastName(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String LastName = mediaEPSharedPreference.getString("LastName","");
-        return LastName;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("LastName","");
     }
 
 
     static public String MobileNo(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String MobileNo = mediaEPSharedPreference.getString("MobileNo","");
-        return MobileNo;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("MobileNo","");
     }
 
     static public String EmailId(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String MobileNo = mediaEPSharedPreference.getString("EmailId","");
-        return MobileNo;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("EmailId","");
     }
 
     /**
      * Key is "SponsorID" with capital ID.
      */
     static public String SponsorId(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String MobileNo = mediaEPSharedPreference.getString("SponsorID","");
-        return MobileNo;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("SponsorID","");
     }
     static public String MemberId(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String MobileNo = mediaEPSharedPreference.getString("MemberID","");
-        return MobileNo;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("MemberID","");
     }
 
 
@@ -242,39 +209,34 @@ public class SharePref {
      * Reads key "NameInBank".
      */
     static public String NameInBack(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String NameInBack = mediaEPSharedPreference.getString("NameInBank","");
-        return NameInBack;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("NameInBank","");
     }
 
     /**
      * Reads key "BankName".
      */
     static public String BackName(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String BankName = mediaEPSharedPreference.getString("BankName","");
-        return BankName;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("BankName","");
     }
 
     static public String AccountNo(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String AccountNo = mediaEPSharedPreference.getString("AccountNo","");
-        return AccountNo;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("AccountNo","");
     }
 
     static public String IFSCCode(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String IFSCCode = mediaEPSharedPreference.getString("IFSCCode","");
-        return IFSCCode;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("IFSCCode","");
     }
 
     /**
      * Reads key "ImageUrl".
      */
     static public String PopImageURL(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String PopImageUrl = mediaEPSharedPreference.getString("ImageUrl","");
-        return PopImageUrl;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("ImageUrl","");
     }
 
     /**
@@ -282,9 +244,8 @@ public class SharePref {
      * its own file, which can hold a different value.
      */
     static public String getBranchUserID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        String PopImageUrl = mediaEPSharedPreference.getString("IsBranchUser","");
-        return PopImageUrl;
+        SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
+        return preferences.getString("IsBranchUser","");
     }
 
 
@@ -297,7 +258,6 @@ public class SharePref {
     }
 
     static private SharedPreferences getBharat(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Login",0);
-        return mediaEPSharedPreference;
+        return context.getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 }

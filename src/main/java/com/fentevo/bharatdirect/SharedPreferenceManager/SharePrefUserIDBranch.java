@@ -14,9 +14,8 @@ public class SharePrefUserIDBranch {
      * "Login" instead.
      */
     static public String getBranchUserID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String PopImageUrl = mediaEPSharedPreference.getString("IsBranchUser","");
-        return PopImageUrl;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("IsBranchUser","");
     }
 
 
@@ -24,65 +23,54 @@ public class SharePrefUserIDBranch {
      * "BNameCode" and "Name" are separate keys; neither is derived from the other.
      */
     static public String getFullBNameCode(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String Name = mediaEPSharedPreference.getString("BNameCode","");
-        return Name;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("BNameCode","");
     }
 
     static public String getFullNameBranch(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String Name = mediaEPSharedPreference.getString("Name","");
-        return Name;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("Name","");
     }
 
 
     static public String getBUAddressType(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String AddressType = mediaEPSharedPreference.getString("Addresstype","");
-        return AddressType;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("Addresstype","");
     }
     static public String getBUAddress(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String Address = mediaEPSharedPreference.getString("Addrsss","");
-        return Address;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("Addrsss","");
     }
     static public String getBULandMark(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String LandMark = mediaEPSharedPreference.getString("Landmark","");
-        return LandMark;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("Landmark","");
     }
     static public String getBUCountry(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String Country = mediaEPSharedPreference.getString("Country","");
-        return Country;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("Country","");
     }
     static public String getBUState(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String State = mediaEPSharedPreference.getString("State","");
-        return State;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("State","");
     }
 
     static public String getBUCity(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String City = mediaEPSharedPreference.getString("City","");
-        return City;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("City","");
     }
 
     static public String getBUPostal(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String PostalCode = mediaEPSharedPreference.getString("ZipCode","");
-        return PostalCode;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("ZipCode","");
     }
     static public String BUAID(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String AID = mediaEPSharedPreference.getString("AID","");
-        return AID;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("AID","");
     }
 
     static public String getBUMobileNo(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        String MobileNo = mediaEPSharedPreference.getString("MobileNo","");
-        return MobileNo;
+        SharedPreferences preferences = context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
+        return preferences.getString("MobileNo","");
     }
 
 
@@ -95,7 +83,6 @@ public class SharePrefUserIDBranch {
     }
 
     static private SharedPreferences getIsBranchUser(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("IsBranchUser",0);
-        return mediaEPSharedPreference;
+        return context.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE);
     }
 }

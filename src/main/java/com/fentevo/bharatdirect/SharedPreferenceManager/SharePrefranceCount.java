@@ -9,9 +9,8 @@ import android.content.SharedPreferences;
  */
 public class SharePrefranceCount {
     static public String getImageCount(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Count",0);
-        String ImageCount = mediaEPSharedPreference.getString("ImageCount","");
-        return ImageCount;
+        SharedPreferences preferences = context.getSharedPreferences("Count", Context.MODE_PRIVATE);
+        return preferences.getString("ImageCount","");
     }
 
     /**
@@ -22,7 +21,6 @@ public class SharePrefranceCount {
     }
 
     static private SharedPreferences mySharanceManager(Context context){
-        SharedPreferences mediaEPSharedPreference = context.getSharedPreferences("Count",0);
-        return mediaEPSharedPreference;
+        return context.getSharedPreferences("Count", Context.MODE_PRIVATE);
     }
 }
