@@ -17,7 +17,7 @@ public class FileDownloader {
 
     private static final int BUFFER_SIZE = 8192;
 
-    public static void downloadFile(String fileUrl, File directory) {
+    public static void downloadFile(String fileUrl, File outputFile) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(fileUrl).openConnection();
@@ -25,7 +25,7 @@ public class FileDownloader {
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             InputStream inputStream = connection.getInputStream();
-            OutputStream outputStream = new FileOutputStream(directory);
+            OutputStream outputStream = new FileOutputStream(outputFile);
             try {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int read;

@@ -26,19 +26,19 @@ public class DataBaseHandlerDelete extends DataBaseHandler {
      * match.
      */
     public long deleteItemFromCart( final String selectedItemID){
-        long deletedStatus=-1;
+        long deletedRows=-1;
         SQLiteDatabase db=getReadableDatabase();
-        deletedStatus=db.delete(MyCartTable,MyCart_ItemID+"=? ",new String[]{selectedItemID});
-        return  deletedStatus;
+        deletedRows=db.delete(MyCartTable,MyCart_ItemID+"=? ",new String[]{selectedItemID});
+        return  deletedRows;
     }
 
     /**
      * A null where clause removes all rows, and the return value is the number of rows deleted.
      */
     public Long deleteFullTable(String tableName){
-        long deletedStatus=-1;
+        long deletedRows=-1;
         SQLiteDatabase db=getReadableDatabase();
-        deletedStatus=db.delete(tableName,null,null);
-        return  deletedStatus;
+        deletedRows=db.delete(tableName,null,null);
+        return  deletedRows;
     }
 }
