@@ -154,7 +154,7 @@ public class DashBoradActivity extends AppCompatActivity implements NavigationVi
     List<Address> addressList = null;
     public static DashBoradActivity instance;
     AlertDialog dialog, dialog1;
-    private String str;
+    private String addressLine;
     EditText editsearch;
     List<String> imageList = new ArrayList<>();
     ViewPager viewpagers;
@@ -189,9 +189,9 @@ public class DashBoradActivity extends AppCompatActivity implements NavigationVi
     private String userChoosenTask;
     AlertDialog alertDialog;
     private String newVersion;
-    private int version;
+    private int versionStatus;
     com.fentevo.bharatdirect.Support.AlertDialogManager alertDialogManager;
-    private String Pincode;
+    private String geocodedPincode;
     private String UserID;
 
 
@@ -205,8 +205,8 @@ public class DashBoradActivity extends AppCompatActivity implements NavigationVi
  private String UBid;
 
 
-    List<NatureOfBusiness> natureOfBusinesses=new ArrayList<>();
-    List<String> listnatureodBusiness=new ArrayList<>();
+    List<NatureOfBusiness> localMembers=new ArrayList<>();
+    List<String> localMemberIds=new ArrayList<>();
 
 
 
@@ -281,8 +281,8 @@ getIsBranchUser();
     private void getOnCreateTypeData() {
         Menu menu = navigationView.getMenu();
 
-        String DType = SharePref.getLoginStatus(this);
-        if (DType.equalsIgnoreCase("INS")) {
+        String loginStatus = SharePref.getLoginStatus(this);
+        if (loginStatus.equalsIgnoreCase("INS")) {
             menu.findItem(R.id.Login).setVisible(false);
             menu.findItem(R.id.Create).setVisible(false);
             menu.findItem(R.id.signout).setVisible(false);
@@ -511,7 +511,7 @@ getIsBranchUser();
                                 if (addressList != null && addressList.size() > 0) {
                                     Address address = addressList.get(0);
                                     for (int i = 0; i < addressList.size(); i++) {
-                                        str = address.getAddressLine(i);
+                                        addressLine = address.getAddressLine(i);
                                     }
                                     // Missing parts become "" so the label never shows "null".
                                     // Feature "12", no thoroughfare, sub-locality "Sector 5" and
@@ -522,7 +522,7 @@ getIsBranchUser();
                                     String subLocality = address.getSubLocality() == null ? "" : address.getSubLocality();
                                     // May be null. This value becomes the default in
                                     // deliveryDialog when no pincode has been saved.
-                                    Pincode = address.getPostalCode();
+                                    geocodedPincode = address.getPostalCode();
                                     String Name = FeatureName + " " + ThoroughFare + ", " + subLocality + ", " + locality + "..";
                                     txLocation.setText(Name);
                                     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
@@ -761,7 +761,7 @@ getIsBranchUser();
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             if (jsonObject1.getInt("Status") == 1) {
-                                version = jsonObject1.getInt("Status");
+                                versionStatus = jsonObject1.getInt("Status");
 
                                 // SessionStatus 1 starts a server logout. The rest of the row is
                                 // still processed, so home data or an update prompt follows
@@ -951,7 +951,7 @@ getIsBranchUser();
 
 
     /**
-     * Posts to ApplicationConfigure.url rather than Home. On Status 1 it clears the session and
+     * Posts to ApplicationConfigure.Logout rather than Home. On Status 1 it clears the session and
      * branch-user preferences, then calls onResume() directly so the menu, header and data rebuild
      * as a guest.
      */
@@ -963,7 +963,7 @@ getIsBranchUser();
         hashMap.put("UserID",SharePref.getMobileNo(this));
         if (pd!=null)
             pd.show();
-        CustomVolley.getInstance().postVolley(this,ApplicationConfigure.url,hashMap,TAG,new CustomVolley.IRequestCallbacks() {
+        CustomVolley.getInstance().postVolley(this,ApplicationConfigure.Logout,hashMap,TAG,new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse(String response) {
                 if (response!=null&!response.isEmpty())
@@ -1103,7 +1103,7 @@ getIsBranchUser();
             public void onClick(View v) {
                // Passes the geocoded pincode, which is null until a location fix has produced an
                // address.
-               deliveryDialog(Pincode);
+               deliveryDialog(geocodedPincode);
             }
         });
         btnBranchUserID.setOnClickListener(new View.OnClickListener() {
@@ -1141,17 +1141,17 @@ getIsBranchUser();
         txAddressComplete = view.findViewById(R.id.txAddressComplete);
         txState = view.findViewById(R.id.txState);
         btnCloseDialog =view.findViewById(R.id.closedialog);
-        if (natureOfBusinesses.size()>0)
+        if (localMembers.size()>0)
         {
-            for (NatureOfBusiness natureOfBusiness : natureOfBusinesses)
+            for (NatureOfBusiness localMember : localMembers)
             {
                 // getUserID clears both lists at the start of each response, so reopening the
                 // dialog does not repeat entries.
-                listnatureodBusiness.add(natureOfBusiness.UserID);
+                localMemberIds.add(localMember.UserID);
             }
 
-            if (listnatureodBusiness.size()>0) {
-                editAutoTextField.setAdapter(new ArrayAdapter<String>(DashBoradActivity.this, android.R.layout.simple_list_item_1, listnatureodBusiness));
+            if (localMemberIds.size()>0) {
+                editAutoTextField.setAdapter(new ArrayAdapter<String>(DashBoradActivity.this, android.R.layout.simple_list_item_1, localMemberIds));
                 editAutoTextField.setThreshold(1);
             }
         }
@@ -1305,8 +1305,8 @@ getIsBranchUser();
                     Toast.makeText(DashBoradActivity.this, "Please enter delivery pincode .", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    SharedPreferences pincode = getSharedPreferences("SavePincode", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = pincode.edit();
+                    SharedPreferences pincodePrefs = getSharedPreferences("SavePincode", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = pincodePrefs.edit();
                     // The typed value is committed before the comparison below, which reads it
                     // back through PincodeSharf.
                     editor.putString("Pincode", editPincode.getText().toString());
@@ -1381,7 +1381,7 @@ getIsBranchUser();
 
         textVersion=findViewById(R.id.textVersion);
         textVersion.setText("App Version:-"+getVersionName());
-        img_candidate_profile_pic=(CircleImageView)header.findViewById(R.id.img_candidate_profile_pic);
+        img_candidate_profile_pic=header.findViewById(R.id.img_candidate_profile_pic);
         img_candidate_profile_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1498,29 +1498,29 @@ getIsBranchUser();
         }
 
         if (id == R.id.aboutus) {
-            Intent aboutUrl = new Intent(this, AllAboutUsActivty.class);
-            aboutUrl.putExtra("Type","About");
-            startActivity(aboutUrl);
+            Intent intent = new Intent(this, AllAboutUsActivty.class);
+            intent.putExtra("Type","About");
+            startActivity(intent);
         }
         if (id == R.id.ShippingTC) {
-            Intent aboutUrl = new Intent(this, AllAboutUsActivty.class);
-            aboutUrl.putExtra("Type","Shipping");
-            startActivity(aboutUrl);
+            Intent intent = new Intent(this, AllAboutUsActivty.class);
+            intent.putExtra("Type","Shipping");
+            startActivity(intent);
         }
         if (id == R.id.Contact) {
-            Intent aboutUrl = new Intent(this, AllAboutUsActivty.class);
-            aboutUrl.putExtra("Type","Contact");
-            startActivity(aboutUrl);
+            Intent intent = new Intent(this, AllAboutUsActivty.class);
+            intent.putExtra("Type","Contact");
+            startActivity(intent);
         }
         if (id == R.id.Policy) {
-            Intent aboutUrl = new Intent(this, AllAboutUsActivty.class);
-            aboutUrl.putExtra("Type","Policy");
-            startActivity(aboutUrl);
+            Intent intent = new Intent(this, AllAboutUsActivty.class);
+            intent.putExtra("Type","Policy");
+            startActivity(intent);
         }
         if (id == R.id.refund) {
-            Intent aboutUrl = new Intent(this, AllAboutUsActivty.class);
-            aboutUrl.putExtra("Type","refund");
-            startActivity(aboutUrl);
+            Intent intent = new Intent(this, AllAboutUsActivty.class);
+            intent.putExtra("Type","refund");
+            startActivity(intent);
         }
         if (id == R.id.share) {
             try {
@@ -1610,8 +1610,8 @@ getIsBranchUser();
             public void onStringResponse(String response) {
                 // Cleared before parsing so repeated opens do not accumulate IDs. An empty Table
                 // opens no dialog.
-                natureOfBusinesses.clear();
-                listnatureodBusiness.clear();
+                localMembers.clear();
+                localMemberIds.clear();
                 boolean cancelable = true;
                 if (response != null && !response.isEmpty()) {
                     if (pd != null && pd.isShowing()) {
@@ -1623,9 +1623,9 @@ getIsBranchUser();
                         if (jsonTabel.length() > 0) {
                             for (int q = 0; q < jsonTabel.length(); q++) {
                                 JSONObject jsonObject1 = jsonTabel.getJSONObject(q);
-                                    NatureOfBusiness natureOfBusiness = new NatureOfBusiness();
-                                    natureOfBusiness.UserID = jsonObject1.getString("UserID");
-                                    natureOfBusinesses.add(natureOfBusiness);
+                                    NatureOfBusiness localMember = new NatureOfBusiness();
+                                    localMember.UserID = jsonObject1.getString("UserID");
+                                    localMembers.add(localMember);
                                 }
                             branchUserIDDialog();
                         }
@@ -1699,8 +1699,8 @@ getIsBranchUser();
 
                             edit.commit();
 
-                            SharedPreferences pincode = getSharedPreferences("SavePincode", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = pincode.edit();
+                            SharedPreferences pincodePrefs = getSharedPreferences("SavePincode", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = pincodePrefs.edit();
                             editor.putString("Pincode",jsonObject1.getString("PinCode"));
                             editor.commit();
 
@@ -1782,8 +1782,7 @@ getIsBranchUser();
         photoFile = getPhotoFileUri(new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH).format(new Date()) + "_photo.jpg");
         // The authority must equal the FileProvider authority the app declares; getUriForFile
         // throws otherwise.
-        Uri fileProvider = FileProvider.getUriForFile(this, "com.fentevo.bharatdirect.provider", photoFile);
-        takePicture.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
+        takePicture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.fentevo.bharatdirect.provider", photoFile));
         // Without a camera app nothing is launched and no result arrives.
         if (takePicture.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(takePicture, RESULT_BROWSE_IMAGE);
@@ -1826,8 +1825,8 @@ getIsBranchUser();
         if (requestCode == RESULT_BROWSE_IMAGE && resultCode == RESULT_OK) {
             try {
                 previewCapturedImage1();
-            } catch (Exception c) {
-                c.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (requestCode == SELECT_FILE && resultCode == RESULT_OK && data != null) {
@@ -1842,9 +1841,9 @@ getIsBranchUser();
                 String selectedImagePath = cursor.getString(column_index);
                 cursor.close();
                 bitmapImg1 = BitmapFactory.decodeFile(selectedImagePath);
-                String imageBase641 = encodeFromString(bitmapImg1);
+                String imageBase64 = encodeFromString(bitmapImg1);
                 img_candidate_profile_pic.setImageBitmap(bitmapImg1);
-                updateProfilePic(imageBase641);
+                updateProfilePic(imageBase64);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1868,15 +1867,15 @@ getIsBranchUser();
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("Table");
 
-                        JSONObject jsonObject_login = jsonArray.getJSONObject(0);
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 
-                            if (jsonObject_login.getInt("Status") == 1) {
+                            if (jsonObject1.getInt("Status") == 1) {
                                 // After a successful upload, the picture is reloaded from the
                                 // server rather than kept from the local bitmap.
                                 getProfilePic();
                                 alertDialogManager.showAlertDialog(DashBoradActivity.this, "Status", "Profile Picture Upload Successfully .", true);
                             }else {
-                                alertDialogManager.showAlertDialog(DashBoradActivity.this, "Status", jsonObject_login.getString("Message"), true);
+                                alertDialogManager.showAlertDialog(DashBoradActivity.this, "Status", jsonObject1.getString("Message"), true);
                             }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1942,9 +1941,9 @@ getIsBranchUser();
             // 4000×3000 capture decodes to 500×375 before it is encoded and uploaded.
             options.inSampleSize = 12;
             bitmapImg1 = BitmapFactory.decodeFile(photoFile.getPath(), options);
-            String base641 = encodeFromString(bitmapImg1);
+            String base64 = encodeFromString(bitmapImg1);
             img_candidate_profile_pic.setImageBitmap(bitmapImg1);
-            updateProfilePic(base641);
+            updateProfilePic(base64);
 
          } catch (NullPointerException e) {
             e.printStackTrace();
@@ -1964,7 +1963,7 @@ getIsBranchUser();
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. inSampleSize 2 halves each side, so a 400×300 image comes back as
+     * Decodes with Base64.DEFAULT. inSampleSize 2 halves each side, so a 400×300 image comes back as
      * 200×150. Input that is not valid base64 throws IllegalArgumentException, which the catch in
      * getProfilePic absorbs.
      */
@@ -1973,7 +1972,7 @@ getIsBranchUser();
         options.inSampleSize = 2;
         byte[] decodedBytes = Base64.decode(
                 base64String.getBytes(),
-                0
+                Base64.DEFAULT
         );
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length, options);
     }
@@ -2004,7 +2003,7 @@ getIsBranchUser();
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.image_slider_dashborad_layout_item, view, false);
 
-            final ImageView imageSliding = (ImageView) imageLayout.findViewById(R.id.imageSliding);
+            final ImageView imageSliding = imageLayout.findViewById(R.id.imageSliding);
 
             // The page is inserted at index 0 of the container. isViewFromObject matches it
             // because the layout itself is returned as the page key.
@@ -2045,16 +2044,16 @@ getIsBranchUser();
 
             public MyView(View view) {
                 super(view);
-                txSubCatItemName = (TextView)view.findViewById(R.id.txSubCatItemName);
+                txSubCatItemName = view.findViewById(R.id.txSubCatItemName);
                 subGroceryMinimuz = view.findViewById(R.id.subGroceryMinimuz);
                 cateImage = view.findViewById(R.id.cateImage);
 
             }
         }
 
-        public CategoriesAdapter(Context context, List<Categories> Categories) {
+        public CategoriesAdapter(Context context, List<Categories> categories) {
             this.context = context;
-            this.CategoriesList = Categories;
+            this.CategoriesList = categories;
         }
 
         @Override
@@ -2133,21 +2132,21 @@ CardView btnProductDetails;
 Button btnDiscount;
             public MyView(View view) {
                 super(view);
-                txItemName = (TextView)view.findViewById(R.id.txSubItemName);
-                txOffPrice = (TextView) view.findViewById(R.id.txOffPrice);
-                txPrice = (TextView) view.findViewById(R.id.txSubPrice);
+                txItemName = view.findViewById(R.id.txSubItemName);
+                txOffPrice = view.findViewById(R.id.txOffPrice);
+                txPrice = view.findViewById(R.id.txSubPrice);
                 itemImage = view.findViewById(R.id.itemImage);
                 llnCategoriesItems = view.findViewById(R.id.llnCategoriesItems);
                 llnproductIncreaseDecrease = view.findViewById(R.id.llnproductIncreaseDecrease);
-                btnAdd = (Button) view.findViewById(R.id.btnAdd);
-                btnPlus = (Button) view.findViewById(R.id.btnPlus);
-                btnMinus = (Button) view.findViewById(R.id.btnMinus);
-                txBoths = (TextView) view.findViewById(R.id.txtboths);
+                btnAdd = view.findViewById(R.id.btnAdd);
+                btnPlus = view.findViewById(R.id.btnPlus);
+                btnMinus = view.findViewById(R.id.btnMinus);
+                txBoths = view.findViewById(R.id.txtboths);
                 //Add ons
                 categoryItems = new SubHeadingRecords();
-                txBV = (TextView)view.findViewById(R.id.txBV);
-                btnProductDetails = (CardView) view.findViewById(R.id.btnProductDetails);
-                btnDiscount = (Button) view.findViewById(R.id.btnDiscount);
+                txBV = view.findViewById(R.id.txBV);
+                btnProductDetails = view.findViewById(R.id.btnProductDetails);
+                btnDiscount = view.findViewById(R.id.btnDiscount);
 
             }
         }
@@ -2164,9 +2163,7 @@ Button btnDiscount;
             dbUpdate = DataBaseHandlerUpdate.getInstance(context);
             dbDelete = DataBaseHandlerDelete.getInstance(context);
             View item = LayoutInflater.from(context).inflate(R.layout.subcategoriesfrag, parent, false);
-            MyView holder = new MyView(item);
-
-            return holder;
+            return new MyView(item);
         }
 
         @Override
@@ -2213,12 +2210,12 @@ Button btnDiscount;
                 holder.btnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Button cb1 = (Button) v;
-                        MyView vh1 = (MyView) cb1.getTag();
-                        SubHeadingRecords segment1 = vh1.categoryItems;
-                        int itemCount = dbSelect.getItemCount(segment1.ItemID);
+                        Button button = (Button) v;
+                        MyView vh1 = (MyView) button.getTag();
+                        SubHeadingRecords product = vh1.categoryItems;
+                        int itemCount = dbSelect.getItemCount(product.ItemID);
                         int newCount = itemCount + 1;
-                        addToCart(newCount, segment1, vh1);
+                        addToCart(newCount, product, vh1);
                         holder.llnproductIncreaseDecrease.setVisibility(View.VISIBLE);
                         holder.btnAdd.setVisibility(View.GONE);
 
@@ -2228,36 +2225,36 @@ Button btnDiscount;
                 holder.btnMinus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Button cb1 = (Button) v;
-                        MyView vh1 = (MyView) cb1.getTag();
-                        SubHeadingRecords segment1 = vh1.categoryItems;
-                        int itemCount = dbSelect.getItemCount(segment1.ItemID);
+                        Button button = (Button) v;
+                        MyView vh1 = (MyView) button.getTag();
+                        SubHeadingRecords product = vh1.categoryItems;
+                        int itemCount = dbSelect.getItemCount(product.ItemID);
                         int newCount = itemCount - 1;
-                        addToCart(newCount, segment1, vh1);
+                        addToCart(newCount, product, vh1);
                     }
                 });
 
                 holder.btnPlus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Button cb1 = (Button) v;
-                        MyView vh1 = (MyView) cb1.getTag();
-                        SubHeadingRecords segment1 = vh1.categoryItems;
-                        int itemCount = dbSelect.getItemCount(segment1.ItemID);
+                        Button button = (Button) v;
+                        MyView vh1 = (MyView) button.getTag();
+                        SubHeadingRecords product = vh1.categoryItems;
+                        int itemCount = dbSelect.getItemCount(product.ItemID);
                         int newCount = itemCount + 1;
-                        addToCart(newCount, segment1, vh1);
+                        addToCart(newCount, product, vh1);
 
                     }
                 });
                 holder.btnProductDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v){
-                        CardView cb1 = (CardView) v;
-                        MyView vh1 = (MyView) cb1.getTag();
-                        SubHeadingRecords segment1 = vh1.categoryItems;
+                        CardView card = (CardView) v;
+                        MyView vh1 = (MyView) card.getTag();
+                        SubHeadingRecords product = vh1.categoryItems;
 
                         Intent intent = new Intent(context, ProductDetailsActivity.class);
-                        intent.putExtra("details", segment1.ItemID);
+                        intent.putExtra("details", product.ItemID);
                         context.startActivity(intent);
                     }
                 });
@@ -2281,28 +2278,28 @@ Button btnDiscount;
          * row and shows Add again. Any positive count updates the existing row or inserts a new
          * one.
          */
-        public void addToCart(int newCount, SubHeadingRecords segment, MyView holder) {
+        public void addToCart(int newCount, SubHeadingRecords product, MyView holder) {
             if(newCount < 0)
                 return;
             holder.txBoths.setText(newCount > 0 ? "" + newCount : "");
             for(SubHeadingRecords item : subCategoryItemsList) {
-                if(item.ItemID==segment.ItemID) {
+                if(item.ItemID==product.ItemID) {
                     item.ItemCount = newCount;
                     break;
                 }
             }
             if(newCount == 0) {
                 holder.btnAdd.setVisibility(View.VISIBLE);
-                dbDelete.deleteItemFromCart(String.valueOf(segment.ItemID));
+                dbDelete.deleteItemFromCart(String.valueOf(product.ItemID));
                 countTotalItemInCarts();
             } else {
-                segment.ItemCount = newCount;
-                boolean checkForExistence = dbSelect.checkItemForExistence(segment.ItemID);
+                product.ItemCount = newCount;
+                boolean checkForExistence = dbSelect.checkItemForExistence(product.ItemID);
                 if (checkForExistence) {
-                    dbUpdate.updateRecordInMyCartTable(segment);
+                    dbUpdate.updateRecordInMyCartTable(product);
                     countTotalItemInCarts();
                 } else {
-                    dbInsert.addRecordinMyCartTable(segment);
+                    dbInsert.addRecordinMyCartTable(product);
                     countTotalItemInCarts();
                 }
             }

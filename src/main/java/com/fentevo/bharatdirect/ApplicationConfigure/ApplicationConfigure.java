@@ -11,7 +11,7 @@ public class ApplicationConfigure {
 
     public static final String Home = BaseUrl + "Home";
     public static final String Login = BaseUrl + "Login";
-    public static final String url = BaseUrl + "Logout";
+    public static final String Logout = BaseUrl + "Logout";
     public static final String Cart = BaseUrl + "Cart";
     public static final String BharatDetail = BaseUrl + "BharatDetail";
     public static final String ApplyPromoCode = BaseUrl + "ApplyPromoCode";
