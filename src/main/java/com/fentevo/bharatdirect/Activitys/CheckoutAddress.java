@@ -93,7 +93,7 @@ public class CheckoutAddress extends AppCompatActivity {
     private int shipAmount,_PackagingCharge;
     private double discountAmount;
     private Dialog pd;
-    private String checkDetails = "";
+    private String selectedShippingService = "";
     private AlertDialogManager alertDialogManager;
     String UBid = "", Name = "", Addrsss = "", Landmark = "", Country = "", State = "", City = "", ZipCode = "", Mobile = "", AddressType = "", UserID = "";
     private AlertDialog dialog, mismatchdialog;
@@ -102,8 +102,8 @@ public class CheckoutAddress extends AppCompatActivity {
     private DataBaseHandlerDelete dbdelete = new DataBaseHandlerDelete(this);
     private String paymentmode = "";
     int orderid = 0;
-    List<NatureOfBusiness> natureOfBusinesses = new ArrayList<>();
-    List<String> listnatureodBusiness = new ArrayList<>();
+    List<NatureOfBusiness> deliverySlots = new ArrayList<>();
+    List<String> deliverySlotNames = new ArrayList<>();
 
     private String[] sparr = {"--Select--", "Door Delivery", " Self Collect"};
 
@@ -118,9 +118,9 @@ public class CheckoutAddress extends AppCompatActivity {
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv4 = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
-        tv4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf"));
-        tv4.setText("Loading ...");
+        TextView tvLoadingMsg = pd.findViewById(R.id.id_tv_loadingmsg);
+        tvLoadingMsg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf"));
+        tvLoadingMsg.setText("Loading ...");
 
         Intent intent = getIntent();
 
@@ -178,7 +178,7 @@ public class CheckoutAddress extends AppCompatActivity {
                 if (isChecked == true) {
                     chkStandard.setChecked(true);
 
-                    checkDetails = txService.getText().toString();
+                    selectedShippingService = txService.getText().toString();
                     txShippingCharge.setText(String.valueOf(shipAmount));
                     chkStandard1.setChecked(false);
                     setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"), dbSelect.getTotalPayableAmount() - discountAmount);
@@ -191,7 +191,7 @@ public class CheckoutAddress extends AppCompatActivity {
                 if (isChecked == true) {
                     chkStandard1.setChecked(true);
 
-                    checkDetails = txService1.getText().toString();
+                    selectedShippingService = txService1.getText().toString();
                     txShippingCharge.setText("0");
                     chkStandard.setChecked(false);
 
@@ -283,8 +283,8 @@ public class CheckoutAddress extends AppCompatActivity {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(CheckoutAddress.this);
                     View mView = getLayoutInflater().inflate(R.layout.mismatch, null);
-                    TextView txmsg = (TextView) mView.findViewById(R.id.txMismsg);
-                    TextView txChangePin = (TextView) mView.findViewById(R.id.txchangepincode);
+                    TextView txmsg = mView.findViewById(R.id.txMismsg);
+                    TextView txChangePin = mView.findViewById(R.id.txchangepincode);
 
                     txmsg.setTypeface(Typeface.createFromAsset(CheckoutAddress.this.getAssets(), "fonts/Aller_Rg.ttf"));
                     txmsg.setText("Please edit you address, delivery pincode and address pincode should be same..!!");
@@ -304,9 +304,9 @@ public class CheckoutAddress extends AppCompatActivity {
                             mismatchdialog.dismiss();
                             AlertDialog.Builder builder = new AlertDialog.Builder(CheckoutAddress.this);
                             View mView = getLayoutInflater().inflate(R.layout.pincode, null);
-                            final EditText editPin = (EditText) mView.findViewById(R.id.editPin);
-                            Button btnOkay = (Button) mView.findViewById(R.id.btnOkay);
-                            LinearLayout linnerPincode = (LinearLayout) mView.findViewById(R.id.linnerPincode);
+                            final EditText editPin = mView.findViewById(R.id.editPin);
+                            Button btnOkay = mView.findViewById(R.id.btnOkay);
+                            LinearLayout linnerPincode = mView.findViewById(R.id.linnerPincode);
 
 
                             editPin.setText(PincodeSharf.getPincode(CheckoutAddress.this));
@@ -318,7 +318,7 @@ public class CheckoutAddress extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     if (!editPin.getText().toString().isEmpty()) {
-                                        SharedPreferences.Editor editor = getSharedPreferences("SavePincode", 0).edit();
+                                        SharedPreferences.Editor editor = getSharedPreferences("SavePincode", Context.MODE_PRIVATE).edit();
                                         editor.putString("Pincode", editPin.getText().toString());
                                         editor.commit();
 
@@ -428,7 +428,7 @@ public class CheckoutAddress extends AppCompatActivity {
             params.put("PromoCode", "");
         }
         params.put("DeliverySlot", spn_deliverytype.getSelectedItem().toString());
-        params.put("DeliveryType", checkDetails);
+        params.put("DeliveryType", selectedShippingService);
         Log.i("hashMap", String.valueOf(params));
         if (pd != null) {
             pd.show();
@@ -437,7 +437,7 @@ public class CheckoutAddress extends AppCompatActivity {
             @Override
             public void onStringResponse(String requestResponse) {
                 boolean isVolleyDataReceived = requestResponse != null;
-                final Boolean isDataReceived = true;
+                final Boolean cancelable = true;
                 if ((!requestResponse.isEmpty()) & isVolleyDataReceived) {
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
@@ -457,14 +457,14 @@ public class CheckoutAddress extends AppCompatActivity {
                                 intent.putExtra("paymentMode", paymentmode);
                                 startActivity(intent);
                             } else if (jobj.getString("Msg").equalsIgnoreCase("AID is mandatory.")) {
-                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", "Please Enter Delivery Address.", isDataReceived);
+                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", "Please Enter Delivery Address.", cancelable);
                             } else {
-                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", jobj.getString("Msg"), isDataReceived);
+                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", jobj.getString("Msg"), cancelable);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), isDataReceived);
+                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), cancelable);
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
@@ -472,7 +472,7 @@ public class CheckoutAddress extends AppCompatActivity {
 
 
                 } else {
-                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", cancelable);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -514,7 +514,7 @@ public class CheckoutAddress extends AppCompatActivity {
             @Override
             public void onStringResponse(String requestResponse) {
                 boolean isVolleyDataReceived = requestResponse != null;
-                final Boolean isDataReceived = true;
+                final Boolean cancelable = true;
                 if ((!requestResponse.isEmpty()) & isVolleyDataReceived) {
 
                     if (pd != null && pd.isShowing()) {
@@ -551,14 +551,14 @@ public class CheckoutAddress extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
-                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), isDataReceived);
+                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), cancelable);
                         e.printStackTrace();
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", cancelable);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -603,7 +603,7 @@ public class CheckoutAddress extends AppCompatActivity {
             @Override
             public void onStringResponse(String requestResponse) {
                 boolean isVolleyDataReceived = requestResponse != null;
-                final Boolean isDataReceived = true;
+                final Boolean cancelable = true;
                 if ((!requestResponse.isEmpty()) & isVolleyDataReceived) {
 
                     if (pd != null && pd.isShowing()) {
@@ -618,7 +618,7 @@ public class CheckoutAddress extends AppCompatActivity {
                             String Msg = jsonObject.getString("Msg");
 
                             if (jsonObject.getString("Status").equalsIgnoreCase("0")) {
-                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", Msg, isDataReceived);
+                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", Msg, cancelable);
                                 promoCode = jsonObject.getString("PromoCode");
                             } else if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
 
@@ -645,13 +645,13 @@ public class CheckoutAddress extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), isDataReceived);
+                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), cancelable);
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", cancelable);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -696,7 +696,7 @@ public class CheckoutAddress extends AppCompatActivity {
                         if (Status.equalsIgnoreCase("1")) {
                             rlProccessedFinalUserBranch.setVisibility(View.VISIBLE);
                             alreadyexitsAddress.setVisibility(View.VISIBLE);
-                            SharedPreferences.Editor editor = CheckoutAddress.this.getSharedPreferences("IsBranchUser", 0).edit();
+                            SharedPreferences.Editor editor = CheckoutAddress.this.getSharedPreferences("IsBranchUser", Context.MODE_PRIVATE).edit();
                             editor.putString("BNameCode", UBid);
                             editor.putString("Addresstype", jsonObject.getString("Addresstype"));
                             editor.putString("AID", String.valueOf(jsonObject.getDouble("AID")));
@@ -816,7 +816,7 @@ public class CheckoutAddress extends AppCompatActivity {
 
 
         params.put("DeliverySlot", spn_deliverytype.getSelectedItem().toString());
-        params.put("DeliveryType", checkDetails);
+        params.put("DeliveryType", selectedShippingService);
 
         if (pd != null) {
             pd.show();
@@ -825,7 +825,7 @@ public class CheckoutAddress extends AppCompatActivity {
             @Override
             public void onStringResponse(String requestResponse) {
                 boolean isVolleyDataReceived = requestResponse != null;
-                final Boolean isDataReceived = true;
+                final Boolean cancelable = true;
                 if ((!requestResponse.isEmpty()) & isVolleyDataReceived) {
 
                     if (pd != null && pd.isShowing()) {
@@ -845,22 +845,22 @@ public class CheckoutAddress extends AppCompatActivity {
                                 intent.putExtra("paymentMode", paymentmode);
                                 startActivity(intent);
                             } else if (jobj.getString("Msg").equalsIgnoreCase("AID is mandatory.")) {
-                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", "Please Enter Delivery Address.", isDataReceived);
+                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", "Please Enter Delivery Address.", cancelable);
                             } else {
-                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", jobj.getString("Msg"), isDataReceived);
+                                alertDialogManager.showAlertDialog(CheckoutAddress.this, "Status", jobj.getString("Msg"), cancelable);
                             }
 
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), isDataReceived);
+                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), cancelable);
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", cancelable);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -881,50 +881,50 @@ public class CheckoutAddress extends AppCompatActivity {
 
 
     private void controls() {
-        btnAddressNew = (CardView) findViewById(R.id.btnnewAddress);
-        btnChangeAddress = (Button) findViewById(R.id.btnChangeAddress);
+        btnAddressNew = findViewById(R.id.btnnewAddress);
+        btnChangeAddress = findViewById(R.id.btnChangeAddress);
         chkStandard = findViewById(R.id.chkStandard);
         chkStandard1 = findViewById(R.id.chkStandard1);
-        rlProccessedFinal = (RelativeLayout) findViewById(R.id.rlProccessedFinal);
-        rlProccessedFinalUserBranch = (RelativeLayout) findViewById(R.id.rlProccessedFinalUserBranch);
-        chkCOD = (RadioButton) findViewById(R.id.chkCOD);
-        chkPaytm = (RadioButton) findViewById(R.id.chkPaytm);
-        txShippingCharge = (TextView) findViewById(R.id.txShippingChage);
-        txtPackagingCharge = (TextView) findViewById(R.id.txtPackagingCharge);
-        spn_deliverytype = (Spinner) findViewById(R.id.spn_deliverytype);
-        spn_delivery = (Spinner) findViewById(R.id.spn_delivery);
+        rlProccessedFinal = findViewById(R.id.rlProccessedFinal);
+        rlProccessedFinalUserBranch = findViewById(R.id.rlProccessedFinalUserBranch);
+        chkCOD = findViewById(R.id.chkCOD);
+        chkPaytm = findViewById(R.id.chkPaytm);
+        txShippingCharge = findViewById(R.id.txShippingChage);
+        txtPackagingCharge = findViewById(R.id.txtPackagingCharge);
+        spn_deliverytype = findViewById(R.id.spn_deliverytype);
+        spn_delivery = findViewById(R.id.spn_delivery);
 
-        txQuantity = (TextView) findViewById(R.id.txQuantity);
-        txRemarks = (EditText) findViewById(R.id.txRemarks);
-        txWeight = (TextView) findViewById(R.id.txWeight);
+        txQuantity = findViewById(R.id.txQuantity);
+        txRemarks = findViewById(R.id.txRemarks);
+        txWeight = findViewById(R.id.txWeight);
 
-        llnStandardShipping = (LinearLayout) findViewById(R.id.llnStandardShipping);
-        llnODLShipping = (LinearLayout) findViewById(R.id.llnODLShipping);
+        llnStandardShipping = findViewById(R.id.llnStandardShipping);
+        llnODLShipping = findViewById(R.id.llnODLShipping);
         chkOdl = findViewById(R.id.chkOdl);
 
-        txService = (TextView) findViewById(R.id.txService);
+        txService = findViewById(R.id.txService);
         txserviceDesc = findViewById(R.id.txserviceDesc);
-        txService1 = (TextView) findViewById(R.id.txService1);
+        txService1 = findViewById(R.id.txService1);
         txserviceDesc1 = findViewById(R.id.txserviceDesc1);
-        txOdl = (TextView) findViewById(R.id.txOdl);
+        txOdl = findViewById(R.id.txOdl);
 
-        txPaymentMode = (TextView) findViewById(R.id.txPaymentMode);
+        txPaymentMode = findViewById(R.id.txPaymentMode);
 
         imBack=findViewById(R.id.imBack);
         ///=== address views ====//
-        txAddressType = (TextView) findViewById(R.id.txAddressType);
-        txName = (TextView) findViewById(R.id.txName);
-        txAddress = (TextView) findViewById(R.id.txAddress);
-        txLandmark = (TextView) findViewById(R.id.txLandmark);
-        txAddressComplete = (TextView) findViewById(R.id.txAddressComplete);
-        txState = (TextView) findViewById(R.id.txState);
-        llnOrderDetails = (LinearLayout) findViewById(R.id.llnOrderDetails);
-        txBm = (TextView) findViewById(R.id.txBM);
-        txBv = (TextView) findViewById(R.id.txBv);
+        txAddressType = findViewById(R.id.txAddressType);
+        txName = findViewById(R.id.txName);
+        txAddress = findViewById(R.id.txAddress);
+        txLandmark = findViewById(R.id.txLandmark);
+        txAddressComplete = findViewById(R.id.txAddressComplete);
+        txState = findViewById(R.id.txState);
+        llnOrderDetails = findViewById(R.id.llnOrderDetails);
+        txBm = findViewById(R.id.txBM);
+        txBv = findViewById(R.id.txBv);
 
-        txAmount = (TextView) findViewById(R.id.txAmount);
-        txGrandTotal = (TextView) findViewById(R.id.txGrandTotal);
-        alreadyexitsAddress = (CardView) findViewById(R.id.alreadyexitsAddress);
+        txAmount = findViewById(R.id.txAmount);
+        txGrandTotal = findViewById(R.id.txGrandTotal);
+        alreadyexitsAddress = findViewById(R.id.alreadyexitsAddress);
 
         txtPromocode = findViewById(R.id.txtPromocode);
         btnApply = findViewById(R.id.btnApply);
@@ -967,7 +967,7 @@ public class CheckoutAddress extends AppCompatActivity {
         CustomVolley.getInstance().postVolley(CheckoutAddress.this, ApplicationConfigure.Home, params, TAG, new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse(String requestResponse) {
-                final Boolean isDataReceived = true;
+                final Boolean cancelable = true;
                 if (requestResponse != null && !requestResponse.isEmpty()) {
 
 
@@ -979,22 +979,22 @@ public class CheckoutAddress extends AppCompatActivity {
                         JSONArray jsonArray = rootObject.getJSONArray("Table");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            NatureOfBusiness natureOfBusiness = new NatureOfBusiness();
-                            natureOfBusiness.DeliverySlot = jsonObject.getString("DeliverySlot");
-                            natureOfBusinesses.add(natureOfBusiness);
+                            NatureOfBusiness deliverySlot = new NatureOfBusiness();
+                            deliverySlot.DeliverySlot = jsonObject.getString("DeliverySlot");
+                            deliverySlots.add(deliverySlot);
                         }
 
-                        getlistNatureOfBussiness();
+                        bindDeliverySlots();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
-                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), isDataReceived);
+                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), cancelable);
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", cancelable);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -1011,17 +1011,17 @@ public class CheckoutAddress extends AppCompatActivity {
         });
     }
 
-    private void getlistNatureOfBussiness() {
+    private void bindDeliverySlots() {
 
-        if (natureOfBusinesses.size() > 0) {
-            listnatureodBusiness.add("--Select Delivery Slot--");
+        if (deliverySlots.size() > 0) {
+            deliverySlotNames.add("--Select Delivery Slot--");
 
-            for (NatureOfBusiness natureOfBusiness : natureOfBusinesses) {
-                listnatureodBusiness.add(natureOfBusiness.DeliverySlot);
+            for (NatureOfBusiness deliverySlot : deliverySlots) {
+                deliverySlotNames.add(deliverySlot.DeliverySlot);
             }
 
-            ArrayAdapter<String> arrayAdapterAreaList = new ArrayAdapter<String>(this, R.layout.spinnerdeliveryslot, listnatureodBusiness);
-            spn_deliverytype.setAdapter(arrayAdapterAreaList);
+            ArrayAdapter<String> deliverySlotAdapter = new ArrayAdapter<String>(this, R.layout.spinnerdeliveryslot, deliverySlotNames);
+            spn_deliverytype.setAdapter(deliverySlotAdapter);
         }
 
     }
@@ -1036,7 +1036,7 @@ public class CheckoutAddress extends AppCompatActivity {
         CustomVolley.getInstance().postVolley(CheckoutAddress.this, ApplicationConfigure.ShippingService, params, TAG, new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse(String requestResponse) {
-                final Boolean isDataReceived = true;
+                final Boolean cancelable = true;
                 if (requestResponse != null && !requestResponse.isEmpty()) {
 
                     if (pd != null && pd.isShowing()) {
@@ -1060,7 +1060,7 @@ public class CheckoutAddress extends AppCompatActivity {
                             if (chkStandard.isChecked()) {
 
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
-                                checkDetails = jsonObject.getString("ServiceName1");
+                                selectedShippingService = jsonObject.getString("ServiceName1");
                             }
 
                         }
@@ -1071,10 +1071,10 @@ public class CheckoutAddress extends AppCompatActivity {
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
-                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), isDataReceived);
+                        alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", e.toString(), cancelable);
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", isDataReceived);
+                    alertDialogManager.showAlertDialog(CheckoutAddress.this, "Error", "Response is Empty.", cancelable);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -1141,12 +1141,11 @@ public class CheckoutAddress extends AppCompatActivity {
                 Collections.addAll(ignoreRow, new String[]{"TotalRecord", "PageSize", "Columns", "AllTaskIDS", "RowNumber"});
             }
             topRow.clear();
-            Iterator<String> any = json_data.keys();
+            Iterator<String> keyIterator = json_data.keys();
             do {
-                String temp = any.next();
-                topRow.add(temp);
+                topRow.add(keyIterator.next());
             }
-            while (any.hasNext());
+            while (keyIterator.hasNext());
 
             for (int i2 = 0; i2 < topRow.size(); i2++) {
                 topRow.removeAll(ignoreRow);

@@ -136,7 +136,7 @@ AlertDialog alertDialog;
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView id_tv_loadingmsg = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView id_tv_loadingmsg = pd.findViewById(R.id.id_tv_loadingmsg);
         id_tv_loadingmsg.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/Aller_Rg.ttf"));
         id_tv_loadingmsg.setText("Loading ...");
 
@@ -321,8 +321,8 @@ AlertDialog alertDialog;
         // resulting false callback does nothing, so the listeners do not loop.
         chkReferralYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     editRefferalId.setVisibility(View.VISIBLE);
                     editReffername.setVisibility(View.VISIBLE);
                     chkReferralNo.setChecked(false);
@@ -332,8 +332,8 @@ AlertDialog alertDialog;
         // "No" hides both referral fields, but their text stays and is still sent as SponsorID.
         chkReferralNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     chkReferralYes.setChecked(false);
                     editRefferalId.setVisibility(View.GONE);
                     editReffername.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ AlertDialog alertDialog;
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOtp();
+                verifyOtp();
             }
         });
 
@@ -400,7 +400,7 @@ AlertDialog alertDialog;
      * Sends the personal fields plus the typed OTP; the shop fields and photo go only with the
      * first submit.
      */
-    private void getOtp() {
+    private void verifyOtp() {
         HashMap<String, String> map = new HashMap<>();
         map.put("FName", editFirstName.getText().toString());
         map.put("LName", editLastName.getText().toString());
@@ -735,42 +735,42 @@ AlertDialog alertDialog;
         editOtp=findViewById(R.id.editOtp);
 
         btnLogin = findViewById(R.id.btnLogin);
-        editPincode = (EditText) findViewById(R.id.editPincode);
-        llnPincode = (LinearLayout) findViewById(R.id.llnPincode);
-        llnCreate = (LinearLayout) findViewById(R.id.llnCreateAc);
-        btnCheck = (ImageView) findViewById(R.id.btnGo);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        editPincode = findViewById(R.id.editPincode);
+        llnPincode = findViewById(R.id.llnPincode);
+        llnCreate = findViewById(R.id.llnCreateAc);
+        btnCheck = findViewById(R.id.btnGo);
+        imgBack = findViewById(R.id.imgBack);
 
-        editPincode1 = (EditText) findViewById(R.id.editPincode1);
-        editCity = (EditText) findViewById(R.id.editCity);
-        editState = (EditText) findViewById(R.id.editState);
-        editCountry = (EditText) findViewById(R.id.editCountry);
+        editPincode1 = findViewById(R.id.editPincode1);
+        editCity = findViewById(R.id.editCity);
+        editState = findViewById(R.id.editState);
+        editCountry = findViewById(R.id.editCountry);
 
-        editFirstName = (EditText) findViewById(R.id.editFirstNme);
-        editLastName = (EditText) findViewById(R.id.editLastName);
-        editRefferalId = (EditText) findViewById(R.id.editRefferalId);
-        editReffername = (EditText) findViewById(R.id.editReffername);
-        editEmail = (EditText) findViewById(R.id.editEmail);
-        editMobileNo = (EditText) findViewById(R.id.editMobileNo);
-        editAddress1 = (EditText) findViewById(R.id.editAddress1);
-        editAddress2 = (EditText) findViewById(R.id.editAddress2);
-        editPassword = (EditText) findViewById(R.id.editPassword);
-        editConfirmPassword = (EditText) findViewById(R.id.editConfirmPassword);
-        btnSubmit = (ImageView) findViewById(R.id.btnSubmit);
-        chkReferralYes = (RadioButton) findViewById(R.id.chkReferralyes);
-        chkReferralNo = (RadioButton) findViewById(R.id.chkReferralNo);
+        editFirstName = findViewById(R.id.editFirstNme);
+        editLastName = findViewById(R.id.editLastName);
+        editRefferalId = findViewById(R.id.editRefferalId);
+        editReffername = findViewById(R.id.editReffername);
+        editEmail = findViewById(R.id.editEmail);
+        editMobileNo = findViewById(R.id.editMobileNo);
+        editAddress1 = findViewById(R.id.editAddress1);
+        editAddress2 = findViewById(R.id.editAddress2);
+        editPassword = findViewById(R.id.editPassword);
+        editConfirmPassword = findViewById(R.id.editConfirmPassword);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        chkReferralYes = findViewById(R.id.chkReferralyes);
+        chkReferralNo = findViewById(R.id.chkReferralNo);
 
-        editNameofTheShop=(EditText) findViewById(R.id.editNameofTheShop);
-        editNameofTheContactperson=(EditText) findViewById(R.id.editNameofTheContactperson);
-        editWhatsAppNo=(EditText) findViewById(R.id.editWhatsAppNo);
-        editAnyalternatenumber=(EditText) findViewById(R.id.editAnyalternatenumber);
-        editGSTNo=(EditText) findViewById(R.id.editGSTNo);
-        editAddressoftheShopincludinglandmark=(EditText) findViewById(R.id.editAddressoftheShopincludinglandmark);
-        txtOpeningTime=(EditText)findViewById(R.id.txtOpeningTime);
-        txtClosingTime=(EditText)findViewById(R.id.txtClosingTime);
-        takePicture=(Button)findViewById(R.id.takePicture);
-        image=(ImageView)findViewById(R.id.image);
-        spn_NatureOfBussiness=(Spinner)findViewById(R.id.spn_NatureOfBussiness);
+        editNameofTheShop=findViewById(R.id.editNameofTheShop);
+        editNameofTheContactperson=findViewById(R.id.editNameofTheContactperson);
+        editWhatsAppNo=findViewById(R.id.editWhatsAppNo);
+        editAnyalternatenumber=findViewById(R.id.editAnyalternatenumber);
+        editGSTNo=findViewById(R.id.editGSTNo);
+        editAddressoftheShopincludinglandmark=findViewById(R.id.editAddressoftheShopincludinglandmark);
+        txtOpeningTime=findViewById(R.id.txtOpeningTime);
+        txtClosingTime=findViewById(R.id.txtClosingTime);
+        takePicture=findViewById(R.id.takePicture);
+        image=findViewById(R.id.image);
+        spn_NatureOfBussiness=findViewById(R.id.spn_NatureOfBussiness);
     }
 
     private void startSmsRecierver() {
@@ -857,7 +857,7 @@ AlertDialog alertDialog;
         if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 previewCapturedImage();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "User Cancel Image Capture", Toast.LENGTH_SHORT).show();
             } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "User Cancel Image Capture", Toast.LENGTH_SHORT).show();
@@ -889,13 +889,12 @@ AlertDialog alertDialog;
      * PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT adds line breaks
      * every 76 characters, and the server receives the text with those breaks.
      */
-    public static String encodeFromString(Bitmap imagePas) {
+    public static String encodeFromString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The bitmap is encoded as PNG; the image shown and the one uploaded are the same
         // downsampled bitmap.
-        imagePas.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
-        return Base64.encodeToString(b, Base64.DEFAULT);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -1028,24 +1027,24 @@ AlertDialog alertDialog;
         // With no rows from the server, the spinner is left without an adapter.
         if(natureOfBusinesses.size()>0){
             listnatureodBusiness.add("--Select Nature Of Business--");
-            for (NatureOfBusiness str1 : natureOfBusinesses)
+            for (NatureOfBusiness natureOfBusiness : natureOfBusinesses)
             {
-                listnatureodBusiness.add(str1.NatureOfBusiness);
+                listnatureodBusiness.add(natureOfBusiness.NatureOfBusiness);
             }
             if (listnatureodBusiness.size() > 0)
             {
-                ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,R.layout.spinner,listnatureodBusiness);
-                spn_NatureOfBussiness.setAdapter(dataAdapter3);
+                ArrayAdapter<String> natureOfBusinessAdapter = new ArrayAdapter<String>(this,R.layout.spinner,listnatureodBusiness);
+                spn_NatureOfBussiness.setAdapter(natureOfBusinessAdapter);
                 spn_NatureOfBussiness.getSelectedItem().toString();
             }
         }
     }
-    protected void BindSpinner(List<String> list, Spinner sp_temp) {
+    protected void BindSpinner(List<String> list, Spinner spinner) {
         try {
 
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            sp_temp.setAdapter(dataAdapter);
+            spinner.setAdapter(dataAdapter);
         }
         catch (Exception ex)
         {
