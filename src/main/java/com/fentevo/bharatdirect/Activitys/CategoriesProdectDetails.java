@@ -119,9 +119,9 @@ public class CategoriesProdectDetails extends FragmentActivity {
                 }
                 else{
                     // The pincode is written synchronously before the pages are rebuilt.
-                    SharedPreferences.Editor sp = getSharedPreferences("SavePincode", MODE_PRIVATE).edit();
-                    sp.putString("Pincode", editsearch.getText().toString());
-                    sp.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SavePincode", MODE_PRIVATE).edit();
+                    editor.putString("Pincode", editsearch.getText().toString());
+                    editor.commit();
                 // A new adapter makes the pager call getItem again, so every page is rebuilt with
                 // the pincode just entered.
                 DynamicFragmentAdapter adapter = new DynamicFragmentAdapter(getSupportFragmentManager(), tablayout.getTabCount());
@@ -173,15 +173,15 @@ public class CategoriesProdectDetails extends FragmentActivity {
     }
 
     private void getControls() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        appbarnms = (TextView) findViewById(R.id.appBarNmae);
-        imBack = (ImageView) findViewById(R.id.imback);
-        editSearch = (EditText) findViewById(R.id.editSearch);
-        txCart = (TextView) findViewById(R.id.txCart);
-        btnCart = (ImageView) findViewById(R.id.btnCart);
-        btnSearch = (Button) findViewById(R.id.btnCheck);
-        editsearch = (EditText) findViewById(R.id.editsearch);
+        viewPager = findViewById(R.id.viewPager);
+        tablayout = findViewById(R.id.tablayout);
+        appbarnms = findViewById(R.id.appBarNmae);
+        imBack = findViewById(R.id.imback);
+        editSearch = findViewById(R.id.editSearch);
+        txCart = findViewById(R.id.txCart);
+        btnCart = findViewById(R.id.btnCart);
+        btnSearch = findViewById(R.id.btnCheck);
+        editsearch = findViewById(R.id.editsearch);
     }
 
     /**

@@ -89,7 +89,7 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
             scale = Math.max(0.1f, Math.min(scale, 5.0f));
             matrix.setScale(scale, scale);
             // Pages are tagged with their position, so the zoom goes to the visible page, if any.
-            ImageView shown = (ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem());
+            ImageView shown = viewPager.findViewWithTag(viewPager.getCurrentItem());
             if (shown != null) {
                 shown.setImageMatrix(matrix);
             }
@@ -117,8 +117,7 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
             View imageLayout = inflater.inflate(R.layout.image_slider_layout_item, view, false);
             // Each created page overwrites this shared field, so it ends up holding the most
             // recently built page.
-            imageView = (ImageView)
-                    imageLayout.findViewById(R.id.imageSliding);
+            imageView = imageLayout.findViewById(R.id.imageSliding);
             imageView.setTag(position);
             view.addView(imageLayout, 0);
             Picasso.get().load(IMAGES.get(position)).into(imageView);
@@ -164,8 +163,8 @@ public class Full_ImageSlidingActivity extends AppCompatActivity {
                 ViewPager.OnPageChangeListener pageChangeListener;
             public MyView(View view) {
                 super(view);
-                image = (ImageView)view.findViewById(R.id.image);
-                llnbackground = (LinearLayout) view.findViewById(R.id.llnbackground);
+                image = view.findViewById(R.id.image);
+                llnbackground = view.findViewById(R.id.llnbackground);
             }
         }
 

@@ -102,7 +102,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView tv = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView tv = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg" + ".ttf");
         tv.setTypeface(custom_font);
         tv.setText("Loading ...");
@@ -160,17 +160,17 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         subRecordsList.clear();
                         JSONObject jsonObject = new JSONObject(response);
 
-                        JSONArray array1 = jsonObject.getJSONArray("Table2");
-                        for (int i = 0; i < array1.length(); i++) {
-                            JSONObject object = array1.getJSONObject(i);
+                        JSONArray imageRows = jsonObject.getJSONArray("Table2");
+                        for (int i = 0; i < imageRows.length(); i++) {
+                            JSONObject object = imageRows.getJSONObject(i);
 
                             slidePicList.add(object.getString("ItemImage"));
                         }
 
 
-                        JSONArray array2 = jsonObject.getJSONArray("Table3");
-                        for (int i = 0; i < array2.length(); i++) {
-                            JSONObject object = array2.getJSONObject(i);
+                        JSONArray featureRows = jsonObject.getJSONArray("Table3");
+                        for (int i = 0; i < featureRows.length(); i++) {
+                            JSONObject object = featureRows.getJSONObject(i);
 
                             // Only the last row of Table3 survives. If Table3 is empty, the values
                             // from an earlier response stay, and on the first load they stay null.
@@ -179,12 +179,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                         }
 
-                        JSONArray array = jsonObject.getJSONArray("Table");
-                        for (int i = 0; i < array.length(); i++) {
+                        JSONArray itemRows = jsonObject.getJSONArray("Table");
+                        for (int i = 0; i < itemRows.length(); i++) {
                             SubHeadingRecords records = new SubHeadingRecords();
 
 
-                            JSONObject object = array.getJSONObject(i);
+                            JSONObject object = itemRows.getJSONObject(i);
 
                             records.ItemID = object.getDouble("ItemID");
                             records.ItemName = object.getString("ItemName");
@@ -221,18 +221,18 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         }
 
 
-                        JSONArray array3 = jsonObject.getJSONArray("Table4");
+                        JSONArray offerRows = jsonObject.getJSONArray("Table4");
 
                         // An empty Table4 is treated as a failed response. The adapter is never
                         // set, so nothing is shown even when Table has rows.
-                        if(array3.length()==0){
+                        if(offerRows.length()==0){
 
                             alert.showAlertDialog(ProductDetailsActivity.this, "Error", "Response is Empty", true);
 
                         }else{
 
-                            for (int i = 0; i < array3.length(); i++) {
-                                JSONObject object = array3.getJSONObject(i);
+                            for (int i = 0; i < offerRows.length(); i++) {
+                                JSONObject object = offerRows.getJSONObject(i);
 
                                 // Only Status "1" rows are read in full. Any other status keeps
                                 // only the Status field, and binding hides the offer card only for
@@ -301,10 +301,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
     }
 
     private void getControls() {
-        txCart = (TextView) findViewById(R.id.txCart);
-        rcProduct = (RecyclerView) findViewById(R.id.rcProductdetails);
-        btnCart = (ImageView) findViewById(R.id.btnCart);
-        imBack = (ImageView) findViewById(R.id.imBack);
+        txCart = findViewById(R.id.txCart);
+        rcProduct = findViewById(R.id.rcProductdetails);
+        btnCart = findViewById(R.id.btnCart);
+        imBack = findViewById(R.id.imBack);
     }
 
 
@@ -381,8 +381,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             dbDelete = DataBaseHandlerDelete.getInstance(context);
 
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            View frmState = layoutInflater.inflate(R.layout.product_details, parent, false);
-            return new MyView(frmState);
+            return new MyView(layoutInflater.inflate(R.layout.product_details, parent, false));
         }
 
         @Override
@@ -689,42 +688,42 @@ public class ProductDetailsActivity extends AppCompatActivity {
             public MyView(View itemView) {
                 super(itemView);
 
-                txItemNameOffer=(TextView)itemView.findViewById(R.id.txItemNameOffer);
-                txItemPriceOffer=(TextView)itemView.findViewById(R.id.txItemPriceOffer);
-                txItemPriceOffOffer=(TextView)itemView.findViewById(R.id.txItemPriceOffOffer);
-                txtBV=(TextView)itemView.findViewById(R.id.txtBV);
-                btnDis=(Button)itemView.findViewById(R.id.btnDis);
-                crdofferProdecut = (LinearLayout) itemView.findViewById(R.id.llnOffer);
-                txProductnme = (TextView) itemView.findViewById(R.id.txProductnme);
-                txProductPrice = (TextView) itemView.findViewById(R.id.txProductPrice);
-                txOffProductPrice = (TextView) itemView.findViewById(R.id.txOffProductPrice);
-                txProductDetails = (TextView) itemView.findViewById(R.id.txProductDetails);
-                lineProductDts = (View) itemView.findViewById(R.id.lineProductDts);
-                txSortDesc = (TextView) itemView.findViewById(R.id.txSortDesc);
-                lineInfo = (View) itemView.findViewById(R.id.lineinfo);
-                txtProdectDts = (TextView) itemView.findViewById(R.id.txtProdectDts);
-                txtinfo = (TextView) itemView.findViewById(R.id.txtinfo);
-                viewPager = (ViewPager) itemView.findViewById(R.id.viewpagers);
-                circlePageIndicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
-                webView = (WebView) itemView.findViewById(R.id.webView);
-                txReturnPolicy=(TextView)itemView.findViewById(R.id.txReturnPolicy);
-                txShippingfree=(TextView)itemView.findViewById(R.id.txshipping);
-                txStock=(TextView)itemView.findViewById(R.id.txStock);
+                txItemNameOffer=itemView.findViewById(R.id.txItemNameOffer);
+                txItemPriceOffer=itemView.findViewById(R.id.txItemPriceOffer);
+                txItemPriceOffOffer=itemView.findViewById(R.id.txItemPriceOffOffer);
+                txtBV=itemView.findViewById(R.id.txtBV);
+                btnDis=itemView.findViewById(R.id.btnDis);
+                crdofferProdecut = itemView.findViewById(R.id.llnOffer);
+                txProductnme = itemView.findViewById(R.id.txProductnme);
+                txProductPrice = itemView.findViewById(R.id.txProductPrice);
+                txOffProductPrice = itemView.findViewById(R.id.txOffProductPrice);
+                txProductDetails = itemView.findViewById(R.id.txProductDetails);
+                lineProductDts = itemView.findViewById(R.id.lineProductDts);
+                txSortDesc = itemView.findViewById(R.id.txSortDesc);
+                lineInfo = itemView.findViewById(R.id.lineinfo);
+                txtProdectDts = itemView.findViewById(R.id.txtProdectDts);
+                txtinfo = itemView.findViewById(R.id.txtinfo);
+                viewPager = itemView.findViewById(R.id.viewpagers);
+                circlePageIndicator = itemView.findViewById(R.id.indicator);
+                webView = itemView.findViewById(R.id.webView);
+                txReturnPolicy=itemView.findViewById(R.id.txReturnPolicy);
+                txShippingfree=itemView.findViewById(R.id.txshipping);
+                txStock=itemView.findViewById(R.id.txStock);
 
 
-                txInfoProduct = (TextView) itemView.findViewById(R.id.txInfoProduct);
-                llninfo = (LinearLayout) itemView.findViewById(R.id.llnInfo);
-                llnProductDts = (LinearLayout) itemView.findViewById(R.id.llnProductDts);
-                btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
-                llnproductIncreaseDecrease = (LinearLayout) itemView.findViewById(R.id.llnproductIncreaseDecrease);
-                btnMinus = (Button) itemView.findViewById(R.id.btnMinus);
-                btnPLus = (Button) itemView.findViewById(R.id.btnPlus);
+                txInfoProduct = itemView.findViewById(R.id.txInfoProduct);
+                llninfo = itemView.findViewById(R.id.llnInfo);
+                llnProductDts = itemView.findViewById(R.id.llnProductDts);
+                btnAdd = itemView.findViewById(R.id.btnAdd);
+                llnproductIncreaseDecrease = itemView.findViewById(R.id.llnproductIncreaseDecrease);
+                btnMinus = itemView.findViewById(R.id.btnMinus);
+                btnPLus = itemView.findViewById(R.id.btnPlus);
 
-                txboths = (TextView) itemView.findViewById(R.id.txtboths);
-                btnDisvount = (Button) itemView.findViewById(R.id.btnDisvount);
+                txboths = itemView.findViewById(R.id.txtboths);
+                btnDisvount = itemView.findViewById(R.id.btnDisvount);
                 info = new SubHeadingRecords();
                 alsoOffwrs=new AlsoOffwer();
-                imgInStock=(ImageView)itemView.findViewById(R.id.imgInStock);
+                imgInStock=itemView.findViewById(R.id.imgInStock);
 
 
 
@@ -762,17 +761,17 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(response);
 
-                            JSONArray array1 = jsonObject.getJSONArray("Table2");
-                            for (int i = 0; i < array1.length(); i++) {
-                                JSONObject object = array1.getJSONObject(i);
+                            JSONArray imageRows = jsonObject.getJSONArray("Table2");
+                            for (int i = 0; i < imageRows.length(); i++) {
+                                JSONObject object = imageRows.getJSONObject(i);
 
                                 slidePicList.add(object.getString("ItemImage"));
                             }
 
 
-                            JSONArray array2 = jsonObject.getJSONArray("Table3");
-                            for (int i = 0; i < array2.length(); i++) {
-                                JSONObject object = array2.getJSONObject(i);
+                            JSONArray featureRows = jsonObject.getJSONArray("Table3");
+                            for (int i = 0; i < featureRows.length(); i++) {
+                                JSONObject object = featureRows.getJSONObject(i);
 
                                 // These are activity fields, so an empty Table3 here keeps the
                                 // feature text of the previously shown product.
@@ -781,12 +780,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                             }
 
-                            JSONArray array = jsonObject.getJSONArray("Table");
-                            for (int i = 0; i < array.length(); i++) {
+                            JSONArray itemRows = jsonObject.getJSONArray("Table");
+                            for (int i = 0; i < itemRows.length(); i++) {
                                 SubHeadingRecords records = new SubHeadingRecords();
 
 
-                                JSONObject object = array.getJSONObject(i);
+                                JSONObject object = itemRows.getJSONObject(i);
 
                                 records.ItemID = object.getDouble("ItemID");
                                 records.ItemName = object.getString("ItemName");
@@ -822,9 +821,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray array3 = jsonObject.getJSONArray("Table4");
-                            for (int i = 0; i < array3.length(); i++) {
-                                JSONObject object = array3.getJSONObject(i);
+                            JSONArray offerRows = jsonObject.getJSONArray("Table4");
+                            for (int i = 0; i < offerRows.length(); i++) {
+                                JSONObject object = offerRows.getJSONObject(i);
 
                                 // As in the first load, only rows with Status "1" are read in
                                 // full. Any other status keeps only the Status field.
@@ -916,7 +915,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.image_slider_layout_item, view, false);
 
-            ImageView imageView = (ImageView) imageLayout
+            ImageView imageView = imageLayout
                     .findViewById(R.id.imageSliding);
 
             // Pages are added at index 0. ViewPager tracks them through isViewFromObject, not by

@@ -87,10 +87,10 @@ public class SearchProductActivity extends AppCompatActivity {
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        TextView loadingmsg = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
-        Typeface tsr_bold = Typeface.createFromAsset(this.getAssets(),
+        TextView loadingmsg = pd.findViewById(R.id.id_tv_loadingmsg);
+        Typeface regularFont = Typeface.createFromAsset(this.getAssets(),
                 "fonts/" + "Aller_Rg.ttf");
-        loadingmsg.setTypeface(tsr_bold);
+        loadingmsg.setTypeface(regularFont);
         loadingmsg.setText("Loading ...");
 
         alertDialogManager = new AlertDialogManager();
@@ -185,14 +185,14 @@ public class SearchProductActivity extends AppCompatActivity {
         } else {
             txtCart.setVisibility(View.VISIBLE);
             txtCart.setText(String.valueOf(totalCount));
-            Typeface ralewsy = Typeface.createFromAsset(getAssets(), "fonts/" + "Aller_Bd.ttf");
-            txtCart.setTypeface(ralewsy);
+            Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/" + "Aller_Bd.ttf");
+            txtCart.setTypeface(boldFont);
             Log.d("error", "");
         }
     }
 
     private void getControls() {
-        editSearchProduct = (AutoCompleteTextView) findViewById(R.id.editSearchProduct);
+        editSearchProduct = findViewById(R.id.editSearchProduct);
         scrrecycler = findViewById(R.id.scrrecycler);
         txtCart = findViewById(R.id.txtCart);
         imgBack = findViewById(R.id.imgBack);
@@ -379,8 +379,7 @@ public class SearchProductActivity extends AppCompatActivity {
                         if (categoryItemsList.size() > 0) {
                             scrrecycler.setVisibility(View.VISIBLE);
                             llnNoresult.setVisibility(View.GONE);
-                            List<SubHeadingRecords> categoryItemList = categoryItemsList;
-                            SearchProductAdapter adapter = new SearchProductAdapter(SearchProductActivity.this, categoryItemList);
+                            SearchProductAdapter adapter = new SearchProductAdapter(SearchProductActivity.this, categoryItemsList);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(SearchProductActivity.this, LinearLayoutManager.VERTICAL, false);
                             scrrecycler.setLayoutManager(layoutManager);
                             scrrecycler.setAdapter(adapter);
@@ -486,8 +485,7 @@ public class SearchProductActivity extends AppCompatActivity {
                             }
                             llnNoresult.setVisibility(View.GONE);
                             scrrecycler.setVisibility(View.VISIBLE);
-                            List<SubHeadingRecords> categoryItemList = categoryItemsList;
-                            SearchProductAdapter adapter = new SearchProductAdapter(SearchProductActivity.this, categoryItemList);
+                            SearchProductAdapter adapter = new SearchProductAdapter(SearchProductActivity.this, categoryItemsList);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(SearchProductActivity.this, LinearLayoutManager.VERTICAL, false);
                             scrrecycler.setLayoutManager(layoutManager);
                             scrrecycler.setAdapter(adapter);
@@ -558,7 +556,7 @@ public class SearchProductActivity extends AppCompatActivity {
                     convertView = ((Activity) context).getLayoutInflater().inflate(resourceId, parent, false);
                 }
 
-                TextView itemLabel = (TextView) convertView.findViewById(R.id.tvText);
+                TextView itemLabel = convertView.findViewById(R.id.tvText);
                 itemLabel.setText(getItem(position));
             } catch (Exception e)
             {
