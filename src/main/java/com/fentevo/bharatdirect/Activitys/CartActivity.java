@@ -94,7 +94,7 @@ public class CartActivity extends AppCompatActivity {
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView txloadingmsg = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView txloadingmsg = pd.findViewById(R.id.id_tv_loadingmsg);
         txloadingmsg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf"));
         txloadingmsg.setText("Loading ...");
         rcCart.setItemAnimator(new DefaultItemAnimator());
@@ -108,13 +108,13 @@ public class CartActivity extends AppCompatActivity {
         if (i.getExtras() != null) {
 
             // items and quantities handed over by the calling activity
-            List<OrderItemQtyInfo> earthquakes = (List<OrderItemQtyInfo>) i
+            List<OrderItemQtyInfo> passedItems = (List<OrderItemQtyInfo>) i
                     .getSerializableExtra("LIST");
             // The request is sent only when the passed list has at least one entry.
-            if(earthquakes.size()>0){
-                for(OrderItemQtyInfo earthquake : earthquakes){
-                    int id = (int) earthquake.ItemID;
-                    double quantity = earthquake.Quantity;
+            if(passedItems.size()>0){
+                for(OrderItemQtyInfo passedItem : passedItems){
+                    int id = (int) passedItem.ItemID;
+                    double quantity = passedItem.Quantity;
                     itemIdList.add(String.valueOf(id));
                     quantityList.add(String.valueOf(quantity));
                     // The quantity here is a double, so it is sent as "2.0" where the database
@@ -195,9 +195,9 @@ public class CartActivity extends AppCompatActivity {
             itemIdList.clear();
             myfnlCartList.clear();
             quantityList.clear();
-            for (SubHeadingRecords earthquake : myCartList) {
-                itemId = (int) earthquake.ItemID;
-                int count = earthquake.ItemCount;
+            for (SubHeadingRecords cartRow : myCartList) {
+                itemId = (int) cartRow.ItemID;
+                int count = cartRow.ItemCount;
                 itemIdList.add(String.valueOf(itemId));
                 quantityList.add(String.valueOf(count));
                 // These are rebuilt on every pass, and only the full list after the last pass is
@@ -285,7 +285,7 @@ public class CartActivity extends AppCompatActivity {
                             // Quantity, so the local table also picks up rows that came only from
                             // the server.
                             if(dbSelect .checkItemForExistence(cart.ItemID)) {
-                                cart.ItemCount = (int) dbSelect.getItemCount(cart.ItemID);
+                                cart.ItemCount = dbSelect.getItemCount(cart.ItemID);
                             }else{
                                 Context context=getApplicationContext();
                                 DataBaseHandlerInsert dbInsert = new DataBaseHandlerInsert(context);
@@ -293,7 +293,7 @@ public class CartActivity extends AppCompatActivity {
                             }
                             // This re-reads the count after the insert, so both branches take the
                             // count from the database.
-                            cart.ItemCount = (int) dbSelect.getItemCount(cart.ItemID);
+                            cart.ItemCount = dbSelect.getItemCount(cart.ItemID);
                             setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"),dbSelect.getTotalPayableAmount());
                             // An item already listed by another reply (the passed list and the
                             // local cart are priced apart) is listed once.
@@ -356,17 +356,17 @@ public class CartActivity extends AppCompatActivity {
 
     private void getControls() {
 
-        btnstartShoping = (Button) findViewById(R.id.btnstartShoping);
-        rlcartNoItems = (RelativeLayout) findViewById(R.id.rlcartNoItems);
-        txItemsNo = (TextView) findViewById(R.id.txItems);
-        rcCart = (RecyclerView) findViewById(R.id.cartrecyclerview);
-        llnSubMRP = (LinearLayout) findViewById(R.id.llnSubMRP);
-        rlcheckout = (RelativeLayout) findViewById(R.id.rlcheckout);
-        txCheckoutTotal = (TextView) findViewById(R.id.txCheckoutTotal);
-        txTotal = (TextView) findViewById(R.id.txTotal);
-        txMRP = (TextView) findViewById(R.id.txMRP);
-        txWeight = (TextView) findViewById(R.id.txWeighted);
-        imBack = (ImageView) findViewById(R.id.imBack);
+        btnstartShoping = findViewById(R.id.btnstartShoping);
+        rlcartNoItems = findViewById(R.id.rlcartNoItems);
+        txItemsNo = findViewById(R.id.txItems);
+        rcCart = findViewById(R.id.cartrecyclerview);
+        llnSubMRP = findViewById(R.id.llnSubMRP);
+        rlcheckout = findViewById(R.id.rlcheckout);
+        txCheckoutTotal = findViewById(R.id.txCheckoutTotal);
+        txTotal = findViewById(R.id.txTotal);
+        txMRP = findViewById(R.id.txMRP);
+        txWeight = findViewById(R.id.txWeighted);
+        imBack = findViewById(R.id.imBack);
 
     }
 
@@ -450,8 +450,7 @@ public class CartActivity extends AppCompatActivity {
             dbUpdate = DataBaseHandlerUpdate.getInstance(context);
             dbDelete = DataBaseHandlerDelete.getInstance(context);
             View view = LayoutInflater.from(context).inflate(R.layout.cart, parent, false);
-            CartView cartAdapter = new CartView(view);
-            return cartAdapter;
+            return new CartView(view);
         }
 
         @Override
@@ -499,13 +498,13 @@ public class CartActivity extends AppCompatActivity {
             holder.btnPLus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CartView i = (CartView) ((Button) view).getTag();
-                    SubHeadingRecords cart = i.cart;
+                    CartView cartView = (CartView) ((Button) view).getTag();
+                    SubHeadingRecords cart = cartView.cart;
                     // The count is taken from the database, not the row object, so repeated taps
                     // build on the stored value.
-                    int count = (int) dbSelect.getItemCount(cart.ItemID);
+                    int count = dbSelect.getItemCount(cart.ItemID);
                     count = count + 1;
-                    addToCart(count, cart, i);
+                    addToCart(count, cart, cartView);
                     setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"),dbSelect.getTotalPayableAmount());
                 }
             });
@@ -514,8 +513,8 @@ public class CartActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Button btnRemove = (Button) view;
-                    CartView i = (CartView) btnRemove.getTag();
-                    SubHeadingRecords cart = i.cart;
+                    CartView cartView = (CartView) btnRemove.getTag();
+                    SubHeadingRecords cart = cartView.cart;
 
                     // The database row is deleted before the counts and totals are read, so they
                     // reflect the removal.
@@ -541,13 +540,13 @@ public class CartActivity extends AppCompatActivity {
             holder.btnMinus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CartView i = (CartView) ((Button) view).getTag();
-                    SubHeadingRecords cart = i.cart;
+                    CartView cartView = (CartView) ((Button) view).getTag();
+                    SubHeadingRecords cart = cartView.cart;
                     int count = dbSelect.getItemCount(cart.ItemID);
                     count = count - 1;
                     // Going below one removes the item instead of storing a zero count.
                     if (count > 0) {
-                        addToCart(count, cart, i);
+                        addToCart(count, cart, cartView);
                         notifyItemChanged(position);
                         setPriceAndItemNoOnOrderSummary(dbSelect.getTotlaInsertedRow("MyCart"),dbSelect.getTotalPayableAmount());
 
@@ -570,8 +569,8 @@ public class CartActivity extends AppCompatActivity {
             holder.btnProductDetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CardView btnRemove = (CardView) view;
-                    CartView cartView = (CartView) btnRemove.getTag();
+                    CardView btnProductDetails = (CardView) view;
+                    CartView cartView = (CartView) btnProductDetails.getTag();
                     SubHeadingRecords cart = cartView.cart;
                     Intent i=new Intent(context,ProductDetailsActivity.class);
                     i.putExtra("details",cart.ItemID);
@@ -656,26 +655,26 @@ public class CartActivity extends AppCompatActivity {
             public CartView(View itemView) {
                 super(itemView);
 
-                txMRP = (TextView) itemView.findViewById(R.id.txMRP);
-                txDeliveryCharge = (TextView) itemView.findViewById(R.id.txDeliveryCharge);
-                txTotal = (TextView) itemView.findViewById(R.id.txTotal);
-                txItemPrice = (TextView) itemView.findViewById(R.id.txItemPrice);
-                txItemPriceOff = (TextView) itemView.findViewById(R.id.txItemPriceOff);
-                txItemName = (TextView) itemView.findViewById(R.id.txItemName);
-                btnDiscount = (Button) itemView.findViewById(R.id.btnDiscount);
-                itemimag = (ImageView) itemView.findViewById(R.id.itemimag);
-                btnAdd = (Button) itemView.findViewById(R.id.btnAdd);
-                llnproductIncreaseDecrease = (LinearLayout) itemView.findViewById(R.id.llnproductIncreaseDecrease);
-                btnMinus = (Button) itemView.findViewById(R.id.btnMinus);
-                llnCartItems = (LinearLayout) itemView.findViewById(R.id.llnCartItems);
-                btnPLus = (Button) itemView.findViewById(R.id.btnPlus);
-                txtboths = (TextView) itemView.findViewById(R.id.txtboths);
+                txMRP = itemView.findViewById(R.id.txMRP);
+                txDeliveryCharge = itemView.findViewById(R.id.txDeliveryCharge);
+                txTotal = itemView.findViewById(R.id.txTotal);
+                txItemPrice = itemView.findViewById(R.id.txItemPrice);
+                txItemPriceOff = itemView.findViewById(R.id.txItemPriceOff);
+                txItemName = itemView.findViewById(R.id.txItemName);
+                btnDiscount = itemView.findViewById(R.id.btnDiscount);
+                itemimag = itemView.findViewById(R.id.itemimag);
+                btnAdd = itemView.findViewById(R.id.btnAdd);
+                llnproductIncreaseDecrease = itemView.findViewById(R.id.llnproductIncreaseDecrease);
+                btnMinus = itemView.findViewById(R.id.btnMinus);
+                llnCartItems = itemView.findViewById(R.id.llnCartItems);
+                btnPLus = itemView.findViewById(R.id.btnPlus);
+                txtboths = itemView.findViewById(R.id.txtboths);
                 // Holds an empty record until onBindViewHolder assigns the real item.
                 cart = new SubHeadingRecords();
-                llnOutStock = (LinearLayout) itemView.findViewById(R.id.llnOutOfStock);
-                btnRemove = (Button) itemView.findViewById(R.id.btnRemove);
-                txOutStockMsg = (TextView) itemView.findViewById(R.id.txOutStockMsg);
-                btnProductDetails=(CardView)itemView.findViewById(R.id.btnProductDetails);
+                llnOutStock = itemView.findViewById(R.id.llnOutOfStock);
+                btnRemove = itemView.findViewById(R.id.btnRemove);
+                txOutStockMsg = itemView.findViewById(R.id.txOutStockMsg);
+                btnProductDetails=itemView.findViewById(R.id.btnProductDetails);
             }
         }
     }

@@ -60,7 +60,7 @@ public class NewAddressActivity extends AppCompatActivity {
         // The spinner is not cancelable, so it stays up until a response callback dismisses it.
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tvl = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvl = pd.findViewById(R.id.id_tv_loadingmsg);
         tvl.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf"));
         tvl.setText("Loading ...");
         alertDialogManager = new AlertDialogManager();
@@ -80,7 +80,7 @@ public class NewAddressActivity extends AppCompatActivity {
                     getHomeColor();
                     llnHideOfficedetails.setVisibility(View.GONE);
                 } else {
-                    OtherAddress();
+                    getOtherColor();
                     type = "Other Address";
                     llnHideOfficedetails.setVisibility(View.GONE);
                 }
@@ -164,9 +164,9 @@ public class NewAddressActivity extends AppCompatActivity {
                     try {
                         // Only the "Table" array is read. A missing key, or a missing field inside
                         // a row, lands in the catch and is shown as an error alert.
-                        JSONArray Array = new JSONObject(response).getJSONArray("Table");
-                        for (int i = 0; i < Array.length(); i++) {
-                            JSONObject jObject = Array.getJSONObject(i);
+                        JSONArray jsonArray = new JSONObject(response).getJSONArray("Table");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jObject = jsonArray.getJSONObject(i);
                             // Status 1 means the pincode is accepted. The form is shown, and
                             // postal code, country, state and city are overwritten from the
                             // response. Any other status keeps the pincode panel and shows the
@@ -263,7 +263,7 @@ public class NewAddressActivity extends AppCompatActivity {
         btnOtherAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                OtherAddress();
+                getOtherColor();
                 type = "Other Address";
                 llnHideOfficedetails.setVisibility(View.GONE);
             }
@@ -364,7 +364,7 @@ public class NewAddressActivity extends AppCompatActivity {
                                 // Mirrors the saved address into the "Login" preferences with an
                                 // empty AID. commit() writes synchronously, so the values are
                                 // stored before the dialog appears.
-                                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("Addresstype", type);
                                 editor.putString("AID", "");
@@ -503,7 +503,7 @@ public class NewAddressActivity extends AppCompatActivity {
      * The selected button gets an orange fill with white text, and the other two revert to the
      * border drawable with grey text, so exactly one type looks selected.
      */
-    private void OtherAddress() {
+    private void getOtherColor() {
         btnOfficeAddress.setBackgroundResource(R.drawable.buttonsborder);
         btnOfficeAddress.setTextColor(Color.parseColor("#747070"));
         btnHomeAddresss.setBackgroundResource(R.drawable.buttonsborder);
@@ -562,7 +562,7 @@ public class NewAddressActivity extends AppCompatActivity {
                             if (Msg.equalsIgnoreCase("INS")) {
                                 // Same preference mirror as after an update: empty AID,
                                 // synchronous commit before the dialog is shown.
-                                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("Addresstype", type);
                                 editor.putString("AID", "");
@@ -634,28 +634,28 @@ public class NewAddressActivity extends AppCompatActivity {
      * field or listener is touched.
      */
     private void controls() {
-        btnOtherAddress = (Button) findViewById(R.id.btnOtherAddress);
-        btnOfficeAddress = (Button) findViewById(R.id.btnOfficeAddress);
-        btnContinue = (Button) findViewById(R.id.btnContinue);
-        btnHomeAddresss = (Button) findViewById(R.id.btnHomeAddresss);
-        editName = (EditText) findViewById(R.id.editName);
-        chkMr = (CheckBox) findViewById(R.id.checkBoxMr);
-        editAddress = (EditText) findViewById(R.id.editAddress);
-        editLandMarks = (EditText) findViewById(R.id.editLandMarks);
-        editCountry = (EditText) findViewById(R.id.editCountry);
-        editState = (EditText) findViewById(R.id.editState);
-        editCity = (EditText) findViewById(R.id.editCity);
-        scrool = (ScrollView) findViewById(R.id.scrool);
-        llnDlvPincode = (LinearLayout) findViewById(R.id.llnDlvPincode);
-        editPostalCode = (EditText) findViewById(R.id.editPostalCode);
-        editMobileNo = (EditText) findViewById(R.id.editmobileNo);
-        editcomname = (EditText) findViewById(R.id.editcomname);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        editteleNo = (EditText) findViewById(R.id.editTeleNo);
-        llnHideOfficedetails = (LinearLayout) findViewById(R.id.llnHideOfficedetails);
-        editFax = (EditText) findViewById(R.id.editFax);
-        editPincode = (EditText) findViewById(R.id.editPincode);
-        btnGo = (ImageView) findViewById(R.id.btnGo);
+        btnOtherAddress = findViewById(R.id.btnOtherAddress);
+        btnOfficeAddress = findViewById(R.id.btnOfficeAddress);
+        btnContinue = findViewById(R.id.btnContinue);
+        btnHomeAddresss = findViewById(R.id.btnHomeAddresss);
+        editName = findViewById(R.id.editName);
+        chkMr = findViewById(R.id.checkBoxMr);
+        editAddress = findViewById(R.id.editAddress);
+        editLandMarks = findViewById(R.id.editLandMarks);
+        editCountry = findViewById(R.id.editCountry);
+        editState = findViewById(R.id.editState);
+        editCity = findViewById(R.id.editCity);
+        scrool = findViewById(R.id.scrool);
+        llnDlvPincode = findViewById(R.id.llnDlvPincode);
+        editPostalCode = findViewById(R.id.editPostalCode);
+        editMobileNo = findViewById(R.id.editmobileNo);
+        editcomname = findViewById(R.id.editcomname);
+        imgBack = findViewById(R.id.imgBack);
+        editteleNo = findViewById(R.id.editTeleNo);
+        llnHideOfficedetails = findViewById(R.id.llnHideOfficedetails);
+        editFax = findViewById(R.id.editFax);
+        editPincode = findViewById(R.id.editPincode);
+        btnGo = findViewById(R.id.btnGo);
     }
 
     /**

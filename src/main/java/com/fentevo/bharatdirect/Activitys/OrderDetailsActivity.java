@@ -76,7 +76,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView id_tv_loadingmsg = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView id_tv_loadingmsg = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface face = Typeface.createFromAsset(getAssets(),
                 "fonts/Aller_Rg.ttf");
         id_tv_loadingmsg.setTypeface(face);
@@ -99,12 +99,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(OrderDetailsActivity.this);
-                final View view1 = getLayoutInflater().inflate(R.layout.order_cancel, null);
-                final EditText editreason = (EditText) view1.findViewById(R.id.editreason);
-                final Button btnYes = (Button) view1.findViewById(R.id.btnYes);
-                final Button btnNo = (Button) view1.findViewById(R.id.btnNo);
+                final View dialogView = getLayoutInflater().inflate(R.layout.order_cancel, null);
+                final EditText editreason = dialogView.findViewById(R.id.editreason);
+                final Button btnYes = dialogView.findViewById(R.id.btnYes);
+                final Button btnNo = dialogView.findViewById(R.id.btnNo);
                 editreason.setHint("Why do you want to cancel this order ?");
-                TextView txOrderId = (TextView) view1.findViewById(R.id.txtOrderId);
+                TextView txOrderId = dialogView.findViewById(R.id.txtOrderId);
 
                 // The label shows the int order id, e.g. "Order No :123".
                 txOrderId.setText("Order No :" + id);
@@ -129,7 +129,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.setView(view1);
+                builder.setView(dialogView);
                 // The same dialog field holds both the order-level and the item-level reason
                 // dialog. Yes and No dismiss whichever one was shown last.
                 dialog = builder.show();
@@ -202,11 +202,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(OrderDetailsActivity.this);
-                    final View view1 = getLayoutInflater().inflate(R.layout.order_cancel, null);
-                    final EditText editreason = (EditText) view1.findViewById(R.id.editreason);
-                    final Button btnYes = (Button) view1.findViewById(R.id.btnYes);
-                    final Button btnNo = (Button) view1.findViewById(R.id.btnNo);
-                    TextView txOrderId = (TextView) view1.findViewById(R.id.txtOrderId);
+                    final View dialogView = getLayoutInflater().inflate(R.layout.order_cancel, null);
+                    final EditText editreason = dialogView.findViewById(R.id.editreason);
+                    final Button btnYes = dialogView.findViewById(R.id.btnYes);
+                    final Button btnNo = dialogView.findViewById(R.id.btnNo);
+                    TextView txOrderId = dialogView.findViewById(R.id.txtOrderId);
 
                     // ItemID is a double, so item 15 shows as "Item ID :15.0".
                     txOrderId.setText("Item ID :" + orders.ItemID);
@@ -231,7 +231,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    builder.setView(view1);
+                    builder.setView(dialogView);
                     // This overwrites the shared dialog field, so the Yes/No handlers above close
                     // this item dialog.
                     dialog = builder.show();
@@ -269,11 +269,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 super(view);
 
 
-                btnCancel = (Button) view.findViewById(R.id.btnCancels);
-                txItemname = (TextView) view.findViewById(R.id.txItemName);
-                txQuantity = (TextView) view.findViewById(R.id.txQuantity);
-                txAmount = (TextView) view.findViewById(R.id.txAmount);
-                txBV = (TextView) view.findViewById(R.id.txBV);
+                btnCancel = view.findViewById(R.id.btnCancels);
+                txItemname = view.findViewById(R.id.txItemName);
+                txQuantity = view.findViewById(R.id.txQuantity);
+                txAmount = view.findViewById(R.id.txAmount);
+                txBV = view.findViewById(R.id.txBV);
 
 
             }
@@ -282,11 +282,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
     }
 
-    private void _cancelOrder(String reason, final double itemId) {
+    private void _cancelOrder(String reason, final double orderId) {
         // CallType 1 cancels the whole order, CallType 2 a single item.
 
         HashMap<String, String> params = new HashMap<String, String>();
-        // The order id comes from this screen's id, not from the itemId parameter.
+        // The order id comes from this screen's id, not from the orderId parameter.
         params.put("OrderID", String.valueOf(id));
         params.put("MobileNo", SharePref.getMobileNo(this));
         params.put("Remarks", reason);
@@ -468,17 +468,17 @@ public class OrderDetailsActivity extends AppCompatActivity {
     }
 
     private void getControls() {
-        txPincode = (TextView) findViewById(R.id.txPincode);
-        rc = (RecyclerView) findViewById(R.id.recycler);
-        txOrderId = (TextView) findViewById(R.id.txOrderId);
-        txName = (TextView) findViewById(R.id.txName);
-        txMobile = (TextView) findViewById(R.id.txMobile);
-        txBank = (TextView) findViewById(R.id.txBank);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        txPaymentMode = (TextView)findViewById(R.id.txPaymentMode);
-        txPaymentDate=(TextView)findViewById(R.id.txPaymentDate);
-        llnHide=(LinearLayout)findViewById(R.id.llnHide);
+        txPincode = findViewById(R.id.txPincode);
+        rc = findViewById(R.id.recycler);
+        txOrderId = findViewById(R.id.txOrderId);
+        txName = findViewById(R.id.txName);
+        txMobile = findViewById(R.id.txMobile);
+        txBank = findViewById(R.id.txBank);
+        btnCancel = findViewById(R.id.btnCancel);
+        imgBack = findViewById(R.id.imgBack);
+        txPaymentMode = findViewById(R.id.txPaymentMode);
+        txPaymentDate=findViewById(R.id.txPaymentDate);
+        llnHide=findViewById(R.id.llnHide);
     }
 
     private void getOrderDetails() {
@@ -515,38 +515,38 @@ public class OrderDetailsActivity extends AppCompatActivity {
                                 orderdetailsList.clear();
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                    OrderDetails od1 = new OrderDetails();
+                                    OrderDetails orderDetail = new OrderDetails();
 
-                                    od1.OrderID = jsonobject.getDouble("OrderID");
-                                    od1.ItemName = jsonobject.getString("ItemName");
-                                    od1.OfferPrice = jsonobject.getDouble("NetAmount");
-                                    od1.SortDesc = jsonobject.getString("SortDesc");
-                                    od1.Quantity = jsonobject.getDouble("Quantity");
-                                    od1.BharatValue = jsonobject.getDouble("BV");
-                                    od1.Name = jsonobject.getString("Name");
+                                    orderDetail.OrderID = jsonobject.getDouble("OrderID");
+                                    orderDetail.ItemName = jsonobject.getString("ItemName");
+                                    orderDetail.OfferPrice = jsonobject.getDouble("NetAmount");
+                                    orderDetail.SortDesc = jsonobject.getString("SortDesc");
+                                    orderDetail.Quantity = jsonobject.getDouble("Quantity");
+                                    orderDetail.BharatValue = jsonobject.getDouble("BV");
+                                    orderDetail.Name = jsonobject.getString("Name");
                                     // ItemCount re-reads "Quantity" as an int. org.json truncates
                                     // a decimal here, so 2.5 gives 2, while Quantity keeps 2.5.
-                                    od1.ItemCount = jsonobject.getInt("Quantity");
-                                    od1.EMailID = jsonobject.getString("EMailID");
-                                    od1.Addrsss = jsonobject.getString("Address");
-                                    od1.City = jsonobject.getString("City");
-                                    od1.State = jsonobject.getString("State");
-                                    od1.ZipCode = jsonobject.getString("Pincode");
-                                    od1.Country = jsonobject.getString("Country");
-                                    od1.Mobile = jsonobject.getString("PhoneNo");
+                                    orderDetail.ItemCount = jsonobject.getInt("Quantity");
+                                    orderDetail.EMailID = jsonobject.getString("EMailID");
+                                    orderDetail.Addrsss = jsonobject.getString("Address");
+                                    orderDetail.City = jsonobject.getString("City");
+                                    orderDetail.State = jsonobject.getString("State");
+                                    orderDetail.ZipCode = jsonobject.getString("Pincode");
+                                    orderDetail.Country = jsonobject.getString("Country");
+                                    orderDetail.Mobile = jsonobject.getString("PhoneNo");
                                     // ItemID is held as a double. _cancelItems turns it back into
                                     // text, so item 15 is sent as "15.0", not "15".
-                                    od1.ItemID = jsonobject.getDouble("ItemID");
-                                    od1.OrderStatus = jsonobject.getString("OrderStatus");
-                                    orderdetailsList.add(od1);
+                                    orderDetail.ItemID = jsonobject.getDouble("ItemID");
+                                    orderDetail.OrderStatus = jsonobject.getString("OrderStatus");
+                                    orderdetailsList.add(orderDetail);
 
                                     // Runs once per row, so the header keeps the last row's
                                     // values. OrderID is parsed as a double, so order 123 reads
                                     // "Order Summery for OrderId : 123.0".
-                                    txOrderId.setText("Order Summery for OrderId : " + String.valueOf(od1.OrderID));
-                                    txName.setText("Name and Address : " + od1.Name + "\n" + od1.Addrsss + ", " + od1.State + ", " + od1.City + ", " + od1.Country + ", " );
-                                    txMobile.setText("Mobile No : " + od1.Mobile);
-                                    txPincode.setText("Pincode No : " + od1.ZipCode);
+                                    txOrderId.setText("Order Summery for OrderId : " + String.valueOf(orderDetail.OrderID));
+                                    txName.setText("Name and Address : " + orderDetail.Name + "\n" + orderDetail.Addrsss + ", " + orderDetail.State + ", " + orderDetail.City + ", " + orderDetail.Country + ", " );
+                                    txMobile.setText("Mobile No : " + orderDetail.Mobile);
+                                    txPincode.setText("Pincode No : " + orderDetail.ZipCode);
 
                                 }
 

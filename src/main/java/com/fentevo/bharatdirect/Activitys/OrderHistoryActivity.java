@@ -101,7 +101,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView id_tv_loadingmsg = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView id_tv_loadingmsg = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         id_tv_loadingmsg.setTypeface(type);
         id_tv_loadingmsg.setText("Loading ...");
@@ -137,13 +137,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             File file = new File(path);
                             file.setReadable(true, false);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            Uri apkURI = FileProvider.getUriForFile(getApplicationContext(), "com.fentevo.bharatdirect.provider", file);
-                            intent.setDataAndType(apkURI, "application/pdf");
+                            Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.fentevo.bharatdirect.provider", file);
+                            intent.setDataAndType(fileUri, "application/pdf");
                             List<ResolveInfo> resInfoList = getApplicationContext().getPackageManager()
                                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                             for (ResolveInfo resolveInfo : resInfoList) {
                                 String packageName = resolveInfo.activityInfo.packageName;
-                                getApplicationContext().grantUriPermission(packageName, apkURI,
+                                getApplicationContext().grantUriPermission(packageName, fileUri,
                                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             }
 
@@ -240,16 +240,16 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 new CustomVolley.IRequestCallbacks() {
 
                     @Override
-                    public void onStringResponse(String jsobj) {
+                    public void onStringResponse(String response) {
 
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
 
-                        if (jsobj != null & !jsobj.isEmpty()) {
+                        if (response != null & !response.isEmpty()) {
                             try {
 
-                                JSONObject jobj = new JSONObject(jsobj);
+                                JSONObject jobj = new JSONObject(response);
 
                                 JSONArray array = jobj.getJSONArray("Table3");
                                 for (int i = 0; i < array.length(); i++) {
@@ -328,9 +328,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         @Override
         public MyView onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.order_history, parent, false);
-            MyView view = new MyView(v);
-
-            return view;
+            return new MyView(v);
         }
 
         @Override
@@ -564,15 +562,15 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 new CustomVolley.IRequestCallbacks() {
 
                     @Override
-                    public void onStringResponse(String jsobj) {
+                    public void onStringResponse(String response) {
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
 
-                        if (jsobj != null & !jsobj.isEmpty()) {
+                        if (response != null & !response.isEmpty()) {
                             try {
 
-                                JSONObject jobj = new JSONObject(jsobj);
+                                JSONObject jobj = new JSONObject(response);
 
                                 JSONArray array = jobj.getJSONArray("Table");
                                 if (array.length() > 0) {
