@@ -182,9 +182,9 @@ public class CategioresActivity extends AppCompatActivity {
                             mainCategoriesList.add(mainCategories);
 
                         }
-                        JSONArray SubCategoriesArray = jsonObject.getJSONArray("Table1");
-                        for (int j = 0; j < SubCategoriesArray.length(); j++) {
-                            JSONObject CategoriesApiItem = SubCategoriesArray.getJSONObject(j);
+                        JSONArray categoriesArray = jsonObject.getJSONArray("Table1");
+                        for (int j = 0; j < categoriesArray.length(); j++) {
+                            JSONObject CategoriesApiItem = categoriesArray.getJSONObject(j);
                             Categories = new Categories();
                             Categories.CategoryName = CategoriesApiItem.getString("CategoryName");
                             Categories.CategoryID = CategoriesApiItem.getDouble("CategoryID");
@@ -207,8 +207,7 @@ public class CategioresActivity extends AppCompatActivity {
                             subCategoriesList.add(subCategories);
                         }
                         // The adapter gets the activity's list itself, not a copy.
-                        List<MainCategories> menuThumbnailModels = mainCategoriesList;
-                        MainCategoriesAdapter rcmainAdapter = new MainCategoriesAdapter(CategioresActivity.this, menuThumbnailModels);
+                        MainCategoriesAdapter rcmainAdapter = new MainCategoriesAdapter(CategioresActivity.this, mainCategoriesList);
                         mainCategioresRc.setLayoutManager(new LinearLayoutManager(CategioresActivity.this, RecyclerView.VERTICAL, false));
                         mainCategioresRc.setAdapter(rcmainAdapter);
                         rcmainAdapter.notifyDataSetChanged();
@@ -251,10 +250,10 @@ public class CategioresActivity extends AppCompatActivity {
     }
 
     private void getControls() {
-        mainCategioresRc = (RecyclerView) findViewById(R.id.mainCategioresRc);
-        txCart = (TextView) findViewById(R.id.txCart);
-        btnCart = (ImageView) findViewById(R.id.btnCart);
-        imBack = (ImageView) findViewById(R.id.imBack);
+        mainCategioresRc = findViewById(R.id.mainCategioresRc);
+        txCart = findViewById(R.id.txCart);
+        btnCart = findViewById(R.id.btnCart);
+        imBack = findViewById(R.id.imBack);
     }
 
     /**
@@ -286,12 +285,12 @@ public class CategioresActivity extends AppCompatActivity {
 
             public MyView(@NonNull View itemView) {
                 super(itemView);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                image = (ImageView) itemView.findViewById(R.id.image);
-                txmainCategiores = (TextView) itemView.findViewById(R.id.txmainCategiores);
-                recycler = (RecyclerView) itemView.findViewById(R.id.recyclerViewSubCategories);
-                mainCategioresSub = (RelativeLayout) itemView.findViewById(R.id.mainCategioresSub);
-                mainLinner = (LinearLayout) itemView.findViewById(R.id.mainLinner);
+                img = itemView.findViewById(R.id.img);
+                image = itemView.findViewById(R.id.image);
+                txmainCategiores = itemView.findViewById(R.id.txmainCategiores);
+                recycler = itemView.findViewById(R.id.recyclerViewSubCategories);
+                mainCategioresSub = itemView.findViewById(R.id.mainCategioresSub);
+                mainLinner = itemView.findViewById(R.id.mainLinner);
                 rlmainCategory = new MainCategories();
             }
 
@@ -323,8 +322,8 @@ public class CategioresActivity extends AppCompatActivity {
             }
             holder.mainCategioresSub.setTag(holder);
             // Toggles the sub-category grid of this main category
-            holder.mainCategioresSub.setOnClickListener(rlmainCategoryitems -> {
-                MyView vholder = (MyView) rlmainCategoryitems.getTag();
+            holder.mainCategioresSub.setOnClickListener(clickedView -> {
+                MyView vholder = (MyView) clickedView.getTag();
                 MainCategories recordOfThisRowIndex = vholder.rlmainCategory;
                 // The tag carries this row's holder, so the click reads the row's own model rather
                 // than a captured position. A visible grid means the row is expanded: the click
@@ -349,15 +348,15 @@ public class CategioresActivity extends AppCompatActivity {
                         if (recordOfThisRowIndex.MainCategoryID == mainItem.SubMainCategoryID) {
                             Set<Categories> list = new HashSet<>();
                             list.add(mainItem);
-                            for (Categories categoryList : list) {
-                                categoriesList.add(categoryList);
+                            for (Categories category : list) {
+                                categoriesList.add(category);
                                 // Every match rebuilds the adapter over the same categoriesList
                                 // object, so after the loop the grid holds all matches. If nothing
                                 // matches, the grid keeps whatever adapter it had before.
-                                CategoriesAdapter rcmainAdapter = new CategoriesAdapter(context, categoriesList);
+                                CategoriesAdapter categoriesAdapter = new CategoriesAdapter(context, categoriesList);
                                 // Three columns per row of sub-items.
                                 holder.recycler.setLayoutManager(new GridLayoutManager(CategioresActivity.this, 3));
-                                holder.recycler.setAdapter(rcmainAdapter);
+                                holder.recycler.setAdapter(categoriesAdapter);
 
                             }
                         }
@@ -409,8 +408,8 @@ public class CategioresActivity extends AppCompatActivity {
 
             public MyView(@NonNull View itemView) {
                 super(itemView);
-                txSubCatItemName = (TextView) itemView.findViewById(R.id.txSubCatItemName);
-                subGroceryMinimuz = (LinearLayout) itemView.findViewById(R.id.subGroceryMinimuz);
+                txSubCatItemName = itemView.findViewById(R.id.txSubCatItemName);
+                subGroceryMinimuz = itemView.findViewById(R.id.subGroceryMinimuz);
                 cateImage = itemView.findViewById(R.id.cateImage);
 
             }

@@ -67,7 +67,7 @@ public class MyAddress extends AppCompatActivity {
         // every response path must dismiss it.
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv_loadingmesg = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView tv_loadingmesg = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         tv_loadingmesg.setTypeface(tf);
         tv_loadingmesg.setText("Loading ...");
@@ -233,11 +233,11 @@ public class MyAddress extends AppCompatActivity {
     }
 
     private void controls() {
-        crdnewAddress = (CardView) findViewById(R.id.crdnewAddress);
-        recyclerAddress = (RecyclerView) findViewById(R.id.recyclerAddress);
-        llnAddress=(LinearLayout)findViewById(R.id.llnAddress);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        llnDeliveryAddress = (LinearLayout) findViewById(R.id.llnDeliveryAddress);
+        crdnewAddress = findViewById(R.id.crdnewAddress);
+        recyclerAddress = findViewById(R.id.recyclerAddress);
+        llnAddress=findViewById(R.id.llnAddress);
+        imgBack = findViewById(R.id.imgBack);
+        llnDeliveryAddress = findViewById(R.id.llnDeliveryAddress);
     }
 
     /**
@@ -284,8 +284,8 @@ public class MyAddress extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    ImageView tag = (ImageView) v;
-                    MyView myholder = (MyView) tag.getTag();
+                    ImageView editIcon = (ImageView) v;
+                    MyView myholder = (MyView) editIcon.getTag();
                     ChooseAddress address = myholder.cAddress;
 
                     Intent intent = new Intent(context, NewAddressActivity.class);
@@ -314,8 +314,8 @@ public class MyAddress extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    ImageView tag = (ImageView) v;
-                    MyView myView = (MyView) tag.getTag();
+                    ImageView deleteIcon = (ImageView) v;
+                    MyView myView = (MyView) deleteIcon.getTag();
                     ChooseAddress address = myView.cAddress;
                     // The address itself is passed, so the row removed on OK is this one even if
                     // the list has changed in between.
@@ -351,28 +351,28 @@ public class MyAddress extends AppCompatActivity {
 
             public MyView(View itemView) {
                 super(itemView);
-                txAddressType = (TextView) itemView.findViewById(R.id.txAddressType);
-                txname = (TextView) itemView.findViewById(R.id.txname);
-                txAddress = (TextView) itemView.findViewById(R.id.txAddress);
-                txCity = (TextView) itemView.findViewById(R.id.txCity);
-                txlastAdress = (TextView) itemView.findViewById(R.id.txlastAdress);
-                im_edit = (ImageView) itemView.findViewById(R.id.im_edit);
-                im_delete = (ImageView) itemView.findViewById(R.id.im_delete);
+                txAddressType = itemView.findViewById(R.id.txAddressType);
+                txname = itemView.findViewById(R.id.txname);
+                txAddress = itemView.findViewById(R.id.txAddress);
+                txCity = itemView.findViewById(R.id.txCity);
+                txlastAdress = itemView.findViewById(R.id.txlastAdress);
+                im_edit = itemView.findViewById(R.id.im_edit);
+                im_delete = itemView.findViewById(R.id.im_delete);
                 // cAddress is an empty placeholder until onBindViewHolder assigns the real
                 // address.
                 cAddress = new ChooseAddress();
-                cdAddress = (CardView) itemView.findViewById(R.id.cardAddress);
+                cdAddress = itemView.findViewById(R.id.cardAddress);
 
 
             }
         }
 
         // Deletes the address on the server and, once confirmed, removes it from the list
-        private void getAddressdelete(double IDs,ChooseAddress address) {
+        private void getAddressdelete(double addressId,ChooseAddress address) {
             HashMap<String, String> params = new HashMap<>();
             params.put("CallType", "4");
             // The cast truncates toward zero, e.g. AID 42.0 is sent as "42".
-            params.put("AID", String.valueOf((int)IDs));
+            params.put("AID", String.valueOf((int)addressId));
             params.put("AccessKey", ApplicationConfigure.Token);
             params.put("OrderID", "0");
             params.put("ItemID", "0");

@@ -69,7 +69,7 @@ private LinearLayout llnUpdateProfile;
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView tv = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);// custom progress bar text
+        TextView tv = pd.findViewById(R.id.id_tv_loadingmsg);// custom progress bar text
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         tv.setTypeface(custom_font);
         tv.setText("Loading ...");
@@ -272,7 +272,7 @@ private LinearLayout llnUpdateProfile;
                     // it is null. The cast assumes the context is an Activity.
                     convertView = ((Activity) context).getLayoutInflater().inflate(resourceId, parent, false);
                 }
-                TextView tvtext = (TextView) convertView.findViewById(R.id.tvText);
+                TextView tvtext = convertView.findViewById(R.id.tvText);
                 tvtext.setText(getItem(position));
 
             } catch (Exception ex) {
@@ -387,12 +387,12 @@ private LinearLayout llnUpdateProfile;
                         // One status dialog is shown for each row in "Table", so several rows show
                         // several dialogs.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object1 = jsonArray.getJSONObject(i);
+                            JSONObject row = jsonArray.getJSONObject(i);
 
                                 // A Status of 1 means the update was accepted. Only then are the
                                 // edited values saved locally and the screen returned to read-only
                                 // mode.
-                                if (object1.getInt("Status") == 1) {
+                                if (row.getInt("Status") == 1) {
                                     // The values are written to the "Login" preferences file under
                                     // these exact key spellings, such as "RefferalId". Code that
                                     // reads them back has to use the same keys. commit() writes
@@ -416,10 +416,10 @@ private LinearLayout llnUpdateProfile;
                                     editAccountNo.setEnabled(false);
                                     editIFSCCode.setEnabled(false);
                                     editReferralId.setEnabled(false);
-                                    alertDialogManager.showAlertDialog(MyProfileActivity.this, "Status", object1.getString("Msg"), true);
+                                    alertDialogManager.showAlertDialog(MyProfileActivity.this, "Status", row.getString("Msg"), true);
 
                                 } else {
-                                    alertDialogManager.showAlertDialog(MyProfileActivity.this, "Status", object1.getString("Msg"), true);
+                                    alertDialogManager.showAlertDialog(MyProfileActivity.this, "Status", row.getString("Msg"), true);
                                 }
                         }
 
@@ -502,21 +502,21 @@ private LinearLayout llnUpdateProfile;
 
     //GetID's for the EditText & TextView
     private void getControls() {
-        editAccountName = (EditText) findViewById(R.id.editAccountName);
-        btnLogout = (ImageView) findViewById(R.id.btnLogout);
-        editMemberId = (EditText) findViewById(R.id.editMemberId);
-        editAccountNo = (EditText) findViewById(R.id.editAccountNo);
-        editReferralId = (EditText) findViewById(R.id.editReferralId);
-        imgBack = (ImageView) findViewById(R.id.imBack);
-        editFirstNme = (EditText) findViewById(R.id.editFirstNme);
-        editLastName = (EditText) findViewById(R.id.editLastName);
-        editEmail = (EditText) findViewById(R.id.editEmail);
-        editmobileNo = (EditText) findViewById(R.id.editmobileNo);
-        editBankName = (AutoCompleteTextView) findViewById(R.id.editBankName);
-        editIFSCCode = (EditText) findViewById(R.id.editIFSCCode);
-        btnUpdateProfile = (Button) findViewById(R.id.btnUpdateProfile);
-        imgUpdatePrf = (ImageView) findViewById(R.id.UpdateProfile);
-        llnUpdateProfile=(LinearLayout) findViewById(R.id.llnUpdateProfile);
+        editAccountName = findViewById(R.id.editAccountName);
+        btnLogout = findViewById(R.id.btnLogout);
+        editMemberId = findViewById(R.id.editMemberId);
+        editAccountNo = findViewById(R.id.editAccountNo);
+        editReferralId = findViewById(R.id.editReferralId);
+        imgBack = findViewById(R.id.imBack);
+        editFirstNme = findViewById(R.id.editFirstNme);
+        editLastName = findViewById(R.id.editLastName);
+        editEmail = findViewById(R.id.editEmail);
+        editmobileNo = findViewById(R.id.editmobileNo);
+        editBankName = findViewById(R.id.editBankName);
+        editIFSCCode = findViewById(R.id.editIFSCCode);
+        btnUpdateProfile = findViewById(R.id.btnUpdateProfile);
+        imgUpdatePrf = findViewById(R.id.UpdateProfile);
+        llnUpdateProfile=findViewById(R.id.llnUpdateProfile);
     }
 
 }

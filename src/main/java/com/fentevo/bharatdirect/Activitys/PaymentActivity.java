@@ -99,7 +99,7 @@ public class PaymentActivity extends AppCompatActivity {
         progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView textMsg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView textMsg = progressDialog.findViewById(R.id.id_tv_loadingmsg);
         Typeface tfTvmsg = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         textMsg.setTypeface(tfTvmsg);
         textMsg.setText("Loading ...");
@@ -132,17 +132,17 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void getControls() {
-        text1 = (TextView) findViewById(R.id.text1);
-        loader = (AVLoadingIndicatorView) findViewById(R.id.loader);
+        text1 = findViewById(R.id.text1);
+        loader = findViewById(R.id.loader);
         lblStatus = findViewById(R.id.lbl_status);
         iconStatus = findViewById(R.id.icon_status);
         statusMessage = findViewById(R.id.status_message);
         responseTitle = findViewById(R.id.title_status);
         btnCheckOrders = findViewById(R.id.btn_check_orders);
         layoutOrderPlaced = findViewById(R.id.layout_order_placed);
-        successOrder = (LinearLayout) findViewById(R.id.successOrder);
-        btnMoreShoping = (Button) findViewById(R.id.btnMore);
-        tx = (TextView) findViewById(R.id.text2);
+        successOrder = findViewById(R.id.successOrder);
+        btnMoreShoping = findViewById(R.id.btnMore);
+        tx = findViewById(R.id.text2);
     }
 
     private void getCheckSum() {

@@ -68,8 +68,7 @@ public class DynamicFragmentProductDetails extends Fragment {
     }
 
     public static DynamicFragmentProductDetails newInstance() {
-        DynamicFragmentProductDetails fragment = new DynamicFragmentProductDetails();
-        return fragment;
+        return new DynamicFragmentProductDetails();
     }
 
     @Override
@@ -90,7 +89,7 @@ public class DynamicFragmentProductDetails extends Fragment {
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        TextView message = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView message = pd.findViewById(R.id.id_tv_loadingmsg);
         final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/Aller_Rg.ttf");
         message.setTypeface(tf);
@@ -113,23 +112,23 @@ public class DynamicFragmentProductDetails extends Fragment {
     }
 
     private void getCategoryItems () {
-        HashMap<String, String> getHome = new HashMap<>();
-        getHome.put("SubCategoryID", String.valueOf(itemId));
-        getHome.put("Color", "");
-        getHome.put("MinPrice", "0");
-        getHome.put("MaxPrice", "0");
-        getHome.put("PageIndex", "0");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("SubCategoryID", String.valueOf(itemId));
+        params.put("Color", "");
+        params.put("MinPrice", "0");
+        params.put("MaxPrice", "0");
+        params.put("PageIndex", "0");
         // the saved pincode is sent in the Sort field
-        getHome.put("Sort", (PincodeSharf.getPincode(getActivity()) == null ? "" : PincodeSharf.getPincode(getActivity())));
-        getHome.put("Order", "");
-        getHome.put("SubCategory", items);
-        getHome.put("AccessKey", ApplicationConfigure.Token);
+        params.put("Sort", (PincodeSharf.getPincode(getActivity()) == null ? "" : PincodeSharf.getPincode(getActivity())));
+        params.put("Order", "");
+        params.put("SubCategory", items);
+        params.put("AccessKey", ApplicationConfigure.Token);
 
         if (pd != null) {
             pd.show();
         }
 
-        CustomVolley.getInstance().postVolley(getActivity(), ApplicationConfigure.SubCategoriesUrl, getHome, "", new CustomVolley.IRequestCallbacks() {
+        CustomVolley.getInstance().postVolley(getActivity(), ApplicationConfigure.SubCategoriesUrl, params, "", new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse (String response) {
 
@@ -392,23 +391,23 @@ public class DynamicFragmentProductDetails extends Fragment {
          * Reloads the list for a newly entered pincode, which is sent in the Sort field.
          */
         private void getCategoryItems (String pincode) {
-            HashMap<String, String> getHome = new HashMap<>();
-            getHome.put("SubCategoryID", String.valueOf(itemId));
-            getHome.put("Color", "");
-            getHome.put("MinPrice", "0");
-            getHome.put("MaxPrice", "0");
-            getHome.put("PageIndex", "0");
-            getHome.put("Sort", (pincode == null ? "" : pincode));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("SubCategoryID", String.valueOf(itemId));
+            params.put("Color", "");
+            params.put("MinPrice", "0");
+            params.put("MaxPrice", "0");
+            params.put("PageIndex", "0");
+            params.put("Sort", (pincode == null ? "" : pincode));
 
-            getHome.put("Order", "");
-            getHome.put("SubCategory", items);
-            getHome.put("AccessKey", ApplicationConfigure.Token);
+            params.put("Order", "");
+            params.put("SubCategory", items);
+            params.put("AccessKey", ApplicationConfigure.Token);
 
             if (pd != null) {
                 pd.show();
             }
 
-            CustomVolley.getInstance().postVolley(getActivity(), ApplicationConfigure.SubCategoriesUrl, getHome, "", new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(getActivity(), ApplicationConfigure.SubCategoriesUrl, params, "", new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse (String response) {
 
