@@ -44,7 +44,7 @@ public class AllAboutUsActivty extends AppCompatActivity {
     ImageView imBack;
     private AlertDialogManager alertDialogManager;
     private TextView tx;
-    String everthing,Shipping,ContactUs,Refund,Privacy;
+    String pageTitle,Shipping,ContactUs,Refund,Privacy;
     WebView webView;
 
     @Override
@@ -53,21 +53,21 @@ public class AllAboutUsActivty extends AppCompatActivity {
         setContentView(R.layout.activity_all_about_us_activty);
         // The "Type" extra is matched ignoring case. The title chosen here is also sent as
         // CallType, so editing a title string changes the request. With no extras or an unmatched
-        // type, everthing stays null for both the title and the request.
+        // type, pageTitle stays null for both the title and the request.
         Intent intent=getIntent();
         if (intent.getExtras()!=null){
             if (intent.getStringExtra("Type").equalsIgnoreCase("About")){
-                everthing="About Us";
+                pageTitle="About Us";
             }
             else if (intent.getStringExtra("Type").equalsIgnoreCase("Shipping")){
-                everthing="Shipping Policy";
+                pageTitle="Shipping Policy";
 
             }else if (intent.getStringExtra("Type").equalsIgnoreCase("Contact")){
-                everthing="Contact Us";
+                pageTitle="Contact Us";
             }else if (intent.getStringExtra("Type").equalsIgnoreCase("Policy")){
-                everthing="Privacy Policy";
+                pageTitle="Privacy Policy";
             }else if (intent.getStringExtra("Type").equalsIgnoreCase("refund")){
-                everthing="Refund and Cancellation";
+                pageTitle="Refund and Cancellation";
             }
         }
         // This progress dialog cannot be cancelled by the user, so every response path must
@@ -77,18 +77,18 @@ public class AllAboutUsActivty extends AppCompatActivity {
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        tx = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        tx = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         tx.setTypeface(font);
         tx.setText("Loading ...");
         alertDialogManager = new AlertDialogManager();
-        txAppbarName = (TextView) findViewById(R.id.txAppbarName);
+        txAppbarName = findViewById(R.id.txAppbarName);
         recycler=findViewById(R.id.recycler);
         imBack=findViewById(R.id.imBack);
-        txAppbarName.setText(everthing);
+        txAppbarName.setText(pageTitle);
         // This must come after the view lookups above, because the response callback writes into
         // recycler.
-        getSearchRecords();
+        getAboutDetails();
         imBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,10 +96,10 @@ public class AllAboutUsActivty extends AppCompatActivity {
             }
         });
     }
-    private void getSearchRecords() {
+    private void getAboutDetails() {
 
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("CallType", everthing);
+        hashMap.put("CallType", pageTitle);
         hashMap.put("AccessKey", ApplicationConfigure.Token);
 
         if (pd != null) {
@@ -107,14 +107,14 @@ public class AllAboutUsActivty extends AppCompatActivity {
         }
         CustomVolley.getInstance().postVolley(this, ApplicationConfigure.BharatDetail, hashMap, "", new CustomVolley.IRequestCallbacks() {
             @Override
-            public void onStringResponse(String Str) {
+            public void onStringResponse(String response) {
                 // The dialog is dismissed first, so it closes whatever the parsing below does.
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
-                if (Str != null && !Str.isEmpty()) {
+                if (response != null && !response.isEmpty()) {
                     try {
-                        JSONObject jsonObject = new JSONObject(Str);
+                        JSONObject jsonObject = new JSONObject(response);
                         // getJSONArray throws when TableResponse is missing or not an array, which
                         // goes to the catch and shows an error alert.
                         JSONArray jsonArray = jsonObject.getJSONArray("TableResponse");
@@ -132,8 +132,7 @@ public class AllAboutUsActivty extends AppCompatActivity {
 
                            // The adapter holds aboutList itself, not a copy. The recycler stays
                            // empty until a non-empty response arrives.
-                           List<About> aboutList1=aboutList;
-                               AboutAdapter aboutAdapter=new AboutAdapter(AllAboutUsActivty.this,aboutList1);
+                               AboutAdapter aboutAdapter=new AboutAdapter(AllAboutUsActivty.this,aboutList);
                                recycler.setLayoutManager(new LinearLayoutManager(AllAboutUsActivty.this,LinearLayoutManager.VERTICAL,false));
                                recycler.setAdapter(aboutAdapter);
                             }
@@ -153,8 +152,8 @@ public class AllAboutUsActivty extends AppCompatActivity {
             }
 
             @Override
-            public void onErrorResponse(VolleyError Ex) {
-                alertDialogManager.showAlertDialog(AllAboutUsActivty.this, "Error", Ex.toString(), true);
+            public void onErrorResponse(VolleyError error) {
+                alertDialogManager.showAlertDialog(AllAboutUsActivty.this, "Error", error.toString(), true);
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }

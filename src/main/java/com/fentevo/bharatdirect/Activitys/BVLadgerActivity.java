@@ -64,7 +64,7 @@ public class BVLadgerActivity extends AppCompatActivity {
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView tx = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView tx = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         tx.setTypeface(font);
         tx.setText("Loading ...");
@@ -111,13 +111,13 @@ public class BVLadgerActivity extends AppCompatActivity {
         }
         CustomVolley.getInstance().postVolley(this, ApplicationConfigure.Login, hashMap, TAG, new CustomVolley.IRequestCallbacks() {
             @Override
-            public void onStringResponse(String Str) {
+            public void onStringResponse(String response) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
-                if (Str != null && !Str.isEmpty()) {
+                if (response != null && !response.isEmpty()) {
                     try {
-                        JSONObject jsonObject = new JSONObject(Str);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Table8 is parsed before Table9, so a missing Table8 throws before any
                         // totals are written.
                         JSONArray jsonArray = jsonObject.getJSONArray("Table8");
@@ -157,8 +157,7 @@ public class BVLadgerActivity extends AppCompatActivity {
                             hzScroll.setVisibility(View.VISIBLE);
                             llnNoBVAnBm.setVisibility(View.GONE);
                             // The adapter holds bvLadgerList itself, not a copy.
-                            List<BVLadger> bvLadgerList1 = bvLadgerList;
-                            OrderApater orderApater = new OrderApater(BVLadgerActivity.this, bvLadgerList1);
+                            OrderApater orderApater = new OrderApater(BVLadgerActivity.this, bvLadgerList);
                             rc.setLayoutManager(new LinearLayoutManager(BVLadgerActivity.this, RecyclerView.VERTICAL, false));
                             rc.setAdapter(orderApater);
                         }else{
@@ -180,8 +179,8 @@ public class BVLadgerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onErrorResponse(VolleyError Ex) {
-                alertDialogManager.showAlertDialog(BVLadgerActivity.this, "Error", Ex.toString(), true);
+            public void onErrorResponse(VolleyError error) {
+                alertDialogManager.showAlertDialog(BVLadgerActivity.this, "Error", error.toString(), true);
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -240,8 +239,7 @@ public class BVLadgerActivity extends AppCompatActivity {
         @Override
         public OrderApater.MyView onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.bv_ladger, parent, false);
-            OrderApater.MyView myView = new OrderApater.MyView(itemView);
-            return myView;
+            return new OrderApater.MyView(itemView);
         }
 
         @Override

@@ -61,7 +61,7 @@ public class ChooseAddressActiivty extends AppCompatActivity {
         pd.setContentView(R.layout.progress_dialog);
         pd.setCancelable(false);
         pd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView txtMessage = (TextView) pd.findViewById(R.id.id_tv_loadingmsg);
+        TextView txtMessage = pd.findViewById(R.id.id_tv_loadingmsg);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Aller_Rg.ttf");
         txtMessage.setTypeface(typeface);
         txtMessage.setText("Loading ...");
@@ -109,28 +109,28 @@ public class ChooseAddressActiivty extends AppCompatActivity {
                 chooseAddressList.clear();
                 if (response != null && !response.isEmpty()) {
                     try {
-                        JSONObject chooseAdd = new JSONObject(response);
+                        JSONObject jsonObject = new JSONObject(response);
                         // A missing "Table", or any row missing a key or holding the wrong type,
                         // throws into the catch below. Rows parsed before the bad one stay in the
                         // list.
-                        JSONArray jsonArray = chooseAdd.getJSONArray("Table");
+                        JSONArray jsonArray = jsonObject.getJSONArray("Table");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
-                            ChooseAddress chooseAdd1 = new ChooseAddress();
-                            chooseAdd1.Name = json.getString("Name");
+                            ChooseAddress address = new ChooseAddress();
+                            address.Name = json.getString("Name");
                             // AID is kept as a double and passed on that way. The preferences
                             // store it through String.valueOf, so 12 is saved as "12.0".
-                            chooseAdd1.AID = json.getDouble("AID");
-                            chooseAdd1.Addrsss = json.getString("Addrsss");
-                            chooseAdd1.Landmark = json.getString("Landmark");
-                            chooseAdd1.Country = json.getString("Country");
-                            chooseAdd1.State = json.getString("State");
-                            chooseAdd1.City = json.getString("City");
-                            chooseAdd1.ZipCode = json.getString("ZipCode");
-                            chooseAdd1.Mobile = json.getString("Mobile");
-                            chooseAdd1.IsDefault = json.getBoolean("IsDefault");
-                            chooseAdd1.AddressType = json.getString("AddressType");
-                            chooseAddressList.add(chooseAdd1);
+                            address.AID = json.getDouble("AID");
+                            address.Addrsss = json.getString("Addrsss");
+                            address.Landmark = json.getString("Landmark");
+                            address.Country = json.getString("Country");
+                            address.State = json.getString("State");
+                            address.City = json.getString("City");
+                            address.ZipCode = json.getString("ZipCode");
+                            address.Mobile = json.getString("Mobile");
+                            address.IsDefault = json.getBoolean("IsDefault");
+                            address.AddressType = json.getString("AddressType");
+                            chooseAddressList.add(address);
                         }
                         // A non-empty list shows the RecyclerView and hides both placeholder
                         // layouts. An empty list shows llnAddress instead. llnDeliveryAddress is

@@ -126,7 +126,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // After OK, go to login and close this screen so back does
                                         // not return to the reset form.
-                                        startActivity(new Intent(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, LoginActivity.class));
+                                        startActivity(new Intent(ForgotPasswordActivity.this, LoginActivity.class));
                                         finish();
                                     }
                                 });
@@ -134,27 +134,27 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                             }else {
 
-                                alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Status", c.getString("Msg"), true);
+                                alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Status", c.getString("Msg"), true);
 
                             }
                         }
                     } catch (Exception e) {
                         // A missing "Table" or "Msg" key or malformed JSON lands here, and the
                         // exception text is shown.
-                        alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", e.toString(), true);
+                        alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Error", e.toString(), true);
                         e.printStackTrace();
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", "Response is Empty.", true);
+                    alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Error", "Response is Empty.", true);
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", error.toString(), true);
+                alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Error", error.toString(), true);
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -212,18 +212,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             if (c.getString("Msg").equalsIgnoreCase("OTPGEN")) {
                                 // OTP generated; no alert is shown
                             }else {
-                                alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Status", c.getString("Msg"), true);
+                                alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Status", c.getString("Msg"), true);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", e.toString(), true);
+                        alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Error", e.toString(), true);
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
                     }
                 } else {
-                    alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", "Response is Empty.", true);
+                    alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Error", "Response is Empty.", true);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -232,7 +232,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                alertDialogManager.showAlertDialog(com.fentevo.bharatdirect.Activitys.ForgotPasswordActivity.this, "Error", error.toString(), true);
+                alertDialogManager.showAlertDialog(ForgotPasswordActivity.this, "Error", error.toString(), true);
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }

@@ -102,11 +102,11 @@ public class ItemsActivity extends AppCompatActivity {
 
     private void getControls() {
 
-        rc = (RecyclerView) findViewById(R.id.recycler);
-        txtCart = (TextView) findViewById(R.id.txCart);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        txAppbarName = (TextView) findViewById(R.id.txAppbarName);
-        imgCart = (ImageView) findViewById(R.id.imgCart);
+        rc = findViewById(R.id.recycler);
+        txtCart = findViewById(R.id.txCart);
+        imgBack = findViewById(R.id.imgBack);
+        txAppbarName = findViewById(R.id.txAppbarName);
+        imgCart = findViewById(R.id.imgCart);
     }
 
     /**
@@ -330,22 +330,22 @@ public class ItemsActivity extends AppCompatActivity {
                 super(view);
 
 
-                txPrice = (TextView) view.findViewById(R.id.txPrice);
-                txDiscont = (TextView) view.findViewById(R.id.txDiscont);
-                txProductname = (TextView) view.findViewById(R.id.txProductname);
-                txBvPoint = (TextView) view.findViewById(R.id.txBvPoint);
-                image = (GifImageView) view.findViewById(R.id.image);
-                llnproductIncreaseDecrease = (LinearLayout) view.findViewById(R.id.llnproductIncreaseDecrease);
-                btnAdd = (Button) view.findViewById(R.id.btnAdd);
-                txBMiles = (TextView) view.findViewById(R.id.txBMiles);
-                btnMinus = (Button) view.findViewById(R.id.btnMinus);
-                btnDiscount = (Button) view.findViewById(R.id.btnDiscount);
-                btnPlus = (Button) view.findViewById(R.id.btnPlus);
-                txtboths = (TextView) view.findViewById(R.id.txtboths);
+                txPrice = view.findViewById(R.id.txPrice);
+                txDiscont = view.findViewById(R.id.txDiscont);
+                txProductname = view.findViewById(R.id.txProductname);
+                txBvPoint = view.findViewById(R.id.txBvPoint);
+                image = view.findViewById(R.id.image);
+                llnproductIncreaseDecrease = view.findViewById(R.id.llnproductIncreaseDecrease);
+                btnAdd = view.findViewById(R.id.btnAdd);
+                txBMiles = view.findViewById(R.id.txBMiles);
+                btnMinus = view.findViewById(R.id.btnMinus);
+                btnDiscount = view.findViewById(R.id.btnDiscount);
+                btnPlus = view.findViewById(R.id.btnPlus);
+                txtboths = view.findViewById(R.id.txtboths);
 
                 // Gives info a non-null value until the first bind replaces it.
                 info = new SubHeadingRecords();
-                productdetails = (CardView) view.findViewById(R.id.productdetails);
+                productdetails = view.findViewById(R.id.productdetails);
             }
         }
     }

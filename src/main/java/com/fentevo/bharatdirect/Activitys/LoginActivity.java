@@ -214,9 +214,9 @@ public class LoginActivity extends AppCompatActivity {
                                     editor.putString("Password", editPassword.getText().toString());
                                     editor.commit();
 
-                                    SharedPreferences.Editor editor8 = getSharedPreferences("SavePincode", MODE_PRIVATE).edit();
-                                    editor8.putString("Pincode", jsonobject.getString("PinCode"));
-                                    editor8.commit();
+                                    SharedPreferences.Editor pincodeEditor = getSharedPreferences("SavePincode", MODE_PRIVATE).edit();
+                                    pincodeEditor.putString("Pincode", jsonobject.getString("PinCode"));
+                                    pincodeEditor.commit();
 
                                 } else {
                                     alertDialogManager.showAlertDialog(LoginActivity.this, "Status", jsonobject.getString("Msg"), true);
@@ -343,11 +343,11 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void controls() {
-        btnLogins = (RelativeLayout) findViewById(R.id.btnLogins);
-        txForgotPassword = (TextView) findViewById(R.id.txForgotPassword);
-        btnCreateAc = (RelativeLayout) findViewById(R.id.btnCreateAc);
-        editNumber = (EditText) findViewById(R.id.editNumber);
-        editPassword = (EditText) findViewById(R.id.editPassword);
+        btnLogins = findViewById(R.id.btnLogins);
+        txForgotPassword = findViewById(R.id.txForgotPassword);
+        btnCreateAc = findViewById(R.id.btnCreateAc);
+        editNumber = findViewById(R.id.editNumber);
+        editPassword = findViewById(R.id.editPassword);
         txVersion = findViewById(R.id.txVersion);
         passIcon = findViewById(R.id.passIcon);
     }

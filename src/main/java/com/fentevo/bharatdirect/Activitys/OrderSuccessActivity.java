@@ -52,15 +52,15 @@ public class OrderSuccessActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent i1 = new Intent(this, DashBoradActivity.class);
-        startActivity(i1);
+        Intent intent = new Intent(this, DashBoradActivity.class);
+        startActivity(intent);
         finish();
     }
 
     private void getControls()
     {
-        tx=(TextView) findViewById(R.id.text2);
-        btnMore=(Button)findViewById(R.id.btnMore);
+        tx=findViewById(R.id.text2);
+        btnMore=findViewById(R.id.btnMore);
     }
 
 
